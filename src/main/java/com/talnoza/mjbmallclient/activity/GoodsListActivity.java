@@ -39,7 +39,7 @@ public class GoodsListActivity extends BaseActivity {
 
         Intent intent = getIntent();
         String categoryname = intent.getStringExtra("categoryname");
-        intent.getStringExtra("categoryid");
+        String categoryid = intent.getStringExtra("categoryid");
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(categoryname);
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -48,6 +48,7 @@ public class GoodsListActivity extends BaseActivity {
         // from it.
         categoryGoodsListAdapter = categoryModel.getCategoryGoodsListAdapter();
         listView.setAdapter(categoryGoodsListAdapter);
+        categoryModel.loadCatalogGoods(categoryid);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -29,7 +29,7 @@ import com.talnoza.mjbmallclient.utils.ToastUtil;
 import com.talnoza.mjbmallclient.web.CommonWeb;
 import com.talnoza.mjbmallclient.web.DataListener;
 import com.talnoza.mjbmallclient.web.OrderWeb;
-import com.talnoza.mjbmallclient.widget.EaseAlertDialog;
+import com.talnoza.mjbmallclient.widget.MJBAlertDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class OkOrderActivity extends BaseActivity {
 
 		switch (v.getId()) {
 			case R.id.tv_submit:
-				new EaseAlertDialog(context, null, "提交订单？", null, new EaseAlertDialog.AlertDialogUser() {
+				new MJBAlertDialog(context, null, "提交订单？", null, new MJBAlertDialog.AlertDialogUser() {
 					@Override
 					public void onResult(boolean confirmed, Bundle bundle) {
 						if(confirmed){

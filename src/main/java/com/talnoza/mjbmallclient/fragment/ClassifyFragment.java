@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talnoza.mjbmallclient.Entity.TreecateLog;
 import com.talnoza.mjbmallclient.Entity.Treeone;
 import com.talnoza.mjbmallclient.R;
-import com.talnoza.mjbmallclient.activity.TreeLOGActivity;
+import com.talnoza.mjbmallclient.activity.GoodsListActivity;
 import com.talnoza.mjbmallclient.base.BaseFragment;
 import com.talnoza.mjbmallclient.model.CategoryModel;
 import com.talnoza.mjbmallclient.utils.CommonUtil;
@@ -86,16 +86,18 @@ public class ClassifyFragment extends BaseFragment {
 
 
 					case 11:
-						List<TreecateLog> list3= (List<TreecateLog>) msg.obj;
-						// Only null is checked. The loaded object is not put into the Intent, so
-						// TreeLOGActivity starts with no extras.
+						TreecateLog list3= (TreecateLog) msg.obj;
+						// Only null is checked. The tapped child (row msg.arg1 of list1) is handed on
+						// by id and name; GoodsListActivity loads that catalog's goods itself.
 						if(list3==null)
 						{
 							ToastUtil.showToast("暂时没有查询到相关分类");
 						}
 						else
 						{
-							Intent intent = new Intent(getActivity(), TreeLOGActivity.class);
+							Intent intent = new Intent(getActivity(), GoodsListActivity.class);
+							intent.putExtra("categoryid", list1.get(msg.arg1).getId());
+							intent.putExtra("categoryname", list1.get(msg.arg1).getName());
 							startActivity(intent);
 						}
 						break;
@@ -186,7 +188,7 @@ public class ClassifyFragment extends BaseFragment {
 		});
 		listView_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                   // Indexes list1, so the listView_2 adapter and list1 must come from the same
                   // response. Tapping a row whose index is missing from list1 throws.
                   commweb.createTreecatelog(list1.get(position).getId(), new DataListener<TreecateLog>() {
@@ -201,6 +203,7 @@ public class ClassifyFragment extends BaseFragment {
 							  public void run() {
 								  Message msg = new Message();
 								  msg.what = 11;
+								  msg.arg1 = position;
 								  msg.obj=list2;
 								  handler.sendMessage(msg);
 								  return;

@@ -169,8 +169,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
 
-                // The request runs only when a non-empty "areaId" is stored. That key is separate
-                // from ConfigName.AREAID, which setTvLocation writes.
+                // The request runs only when a non-empty "areaId" (ConfigName.AREAID, which
+                // setTvLocation writes) is stored.
                 if (!ConfigUtils.getString(getActivity(), "areaId", "").equals("")) {
                     homeModel = new HomeModel(getActivity());
                     District dis = AppApplication.getApp().readDistrict();

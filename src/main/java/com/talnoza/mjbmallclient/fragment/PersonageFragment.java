@@ -37,7 +37,7 @@ import com.talnoza.mjbmallclient.utils.FastBlur;
 import com.talnoza.mjbmallclient.utils.ToastUtil;
 import com.talnoza.mjbmallclient.web.CommonWeb;
 import com.talnoza.mjbmallclient.web.DataListener;
-import com.talnoza.mjbmallclient.widget.EaseAlertDialog;
+import com.talnoza.mjbmallclient.widget.MJBAlertDialog;
 
 import org.xutils.common.Callback;
 import org.xutils.x;
@@ -329,7 +329,7 @@ public class PersonageFragment extends BaseFragment {
         // The number shown in the prompt and the number dialed in the URI are separate literals,
         // so change both together. ACTION_CALL dials without further confirmation and needs the
         // CALL_PHONE permission.
-        new EaseAlertDialog(getActivity(), null, "确认拨打电话:400-0000000？", null, new EaseAlertDialog.AlertDialogUser() {
+        new MJBAlertDialog(getActivity(), null, "确认拨打电话:400-0000000？", null, new MJBAlertDialog.AlertDialogUser() {
             @Override
             public void onResult(boolean confirmed, Bundle bundle) {
                 if (confirmed) {

@@ -250,6 +250,7 @@ public class BaseWeb<T> {
 
                     T obg = gson.fromJson(new JSONObject(jsonObject1.getString("body")).getString("data"), type);
                     listener.onSuccess(obg);
+                    listener.onSuccess();
                 } else {
                     String msg = new JSONObject(new JSONObject(jsonObject.getString("body")).getString("result")).getString("msg");
                     ToastUtil.showToast("" + msg);

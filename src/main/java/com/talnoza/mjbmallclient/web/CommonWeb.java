@@ -636,7 +636,7 @@ public class CommonWeb extends BaseWeb {
             public void onSuccess(String json) {
                 System.out.println("二级级行业树里面具体商品查看成功："+json);
 
-                Type type =  new TypeToken<List<Treeone>>(){}.getType();
+                Type type =  new TypeToken<TreecateLog>(){}.getType();
                 parse(json,type,listener);
             }
 

@@ -48,8 +48,7 @@ public class ADBoard extends LinearLayout {
    private String titleclickId;
    private List<ADBoardBean.ColumnListBean>columnList;
    /**
-    * Running total of entries handed out so far. It is never reset, so it keeps growing across the
-    * whole loop.
+    * Number of entries the current board takes; the list is cut by it before the next board.
     */
    private int currentNum=0;
 
@@ -194,14 +193,13 @@ public class ADBoard extends LinearLayout {
             // ArrayIndexOutOfBoundsException.
             if (adNum<10){
               if (adNum==0){
-                  currentNum+=boardsNum[adNum];
+                  currentNum=boardsNum[adNum];
               }else {
-                  currentNum+=boardsNum[adNum-1];
+                  currentNum=boardsNum[adNum-1];
               }
-              // Example with adNums {1, 2}: after type 1, currentNum is 1 and the list starts at
-              // old index 1. After type 2, currentNum is 3 and the list is cut at index 3 of that
-              // already shortened list. Once currentNum passes the size, the list is left as it
-              // is.
+              // Example with adNums {1, 2}: after type 1 the list starts at old index 1, after
+              // type 2 (two entries) at old index 3. Once currentNum passes the size, the list
+              // is left as it is.
               if (currentNum<= columnList.size()){
                   // subList is a view backed by the original list, so that list must not change
                   // size while these boards still hold it.

@@ -145,8 +145,8 @@ public class OrderItemLayout extends RelativeLayout{
                     @Override
                     public void onClick(View v) {
                         // Before the seller confirms, cancelling needs only one confirmation.
-                        EaseAlertDialog dialog = new EaseAlertDialog(context, null,
-                                "确认取消订单？", null, new EaseAlertDialog.AlertDialogUser() {
+                        MJBAlertDialog dialog = new MJBAlertDialog(context, null,
+                                "确认取消订单？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
@@ -173,8 +173,8 @@ public class OrderItemLayout extends RelativeLayout{
                         // The store phone is shown in the prompt and reused in the tel: URI.
                         // ACTION_CALL dials directly rather than opening the dialer, which
                         // requires the CALL_PHONE permission.
-                        EaseAlertDialog dialog = new EaseAlertDialog(context, null,
-                                "确认拨打电话:" + phone + "？", null, new EaseAlertDialog.AlertDialogUser() {
+                        MJBAlertDialog dialog = new MJBAlertDialog(context, null,
+                                "确认拨打电话:" + phone + "？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
@@ -197,8 +197,8 @@ public class OrderItemLayout extends RelativeLayout{
                         // Once the order is approved, the user is first told to contact the
                         // seller, and cancellation goes ahead only after confirming that contact.
                         Toast.makeText(context, "您的订单卖家已完成备货，请联系卖家取消订单", Toast.LENGTH_SHORT).show();
-                        EaseAlertDialog dialog = new EaseAlertDialog(context, null,
-                                "确认已经联系卖家？", null, new EaseAlertDialog.AlertDialogUser() {
+                        MJBAlertDialog dialog = new MJBAlertDialog(context, null,
+                                "确认已经联系卖家？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
@@ -222,8 +222,8 @@ public class OrderItemLayout extends RelativeLayout{
                     @Override
                     public void onClick(View v) {
                         // Confirming receipt is the only action offered for shipped orders.
-                        EaseAlertDialog dialog = new EaseAlertDialog(context, null,
-                                "确认收货？", null, new EaseAlertDialog.AlertDialogUser() {
+                        MJBAlertDialog dialog = new MJBAlertDialog(context, null,
+                                "确认收货？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
@@ -250,8 +250,8 @@ public class OrderItemLayout extends RelativeLayout{
                 btn_1.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EaseAlertDialog dialog = new EaseAlertDialog(context, null,
-                                "确认退单吗", null, new EaseAlertDialog.AlertDialogUser() {
+                        MJBAlertDialog dialog = new MJBAlertDialog(context, null,
+                                "确认退单吗", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
@@ -288,8 +288,8 @@ public class OrderItemLayout extends RelativeLayout{
                 btn_1.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EaseAlertDialog dialog = new EaseAlertDialog(context, null,
-                                "确认取消订单？", null, new EaseAlertDialog.AlertDialogUser() {
+                        MJBAlertDialog dialog = new MJBAlertDialog(context, null,
+                                "确认取消订单？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
@@ -309,8 +309,8 @@ public class OrderItemLayout extends RelativeLayout{
                 btn_1.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EaseAlertDialog dialog = new EaseAlertDialog(context, null,
-                                "确认取消订单？", null, new EaseAlertDialog.AlertDialogUser() {
+                        MJBAlertDialog dialog = new MJBAlertDialog(context, null,
+                                "确认取消订单？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
