@@ -1,0 +1,4 @@
+package com.talnoza.mjbmallclient.Entity;
+
+public class Message {
+}

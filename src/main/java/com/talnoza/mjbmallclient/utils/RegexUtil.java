@@ -1,0 +1,15 @@
+package com.talnoza.mjbmallclient.utils;
+
+import java.util.regex.Pattern;
+
+/**
+ * 格式校验
+ */
+public class RegexUtil {
+    /** 大陆手机号：1 开头，第二位 3-9，共 11 位 */
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    public static boolean isPhone(String phone) {
+        return phone != null && PHONE.matcher(phone).matches();
+    }
+}
