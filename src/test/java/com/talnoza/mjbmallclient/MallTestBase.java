@@ -1,0 +1,118 @@
+package com.talnoza.mjbmallclient;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnoza.mjbmallclient.Entity.User;
+import com.talnoza.mjbmallclient.app.AppApplication;
+import com.talnoza.mjbmallclient.app.MyURL;
+import com.talnoza.mjbmallclient.web.DataListener;
+import com.talnoza.mjbmallclient.web.UserWeb;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import mallserver.MallServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the mall server stand-in on the app's loopback URL for each test, with fresh seed data. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MallTestBase {
+    protected static final String SEED_MOBILE = "13800000000";
+    protected static final String SEED_PASSWORD = "123456";
+    protected MallServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MallServer.start(URI.create(MyURL.NEWURL_1).getPort(), "stubs/mallserver/seed.json");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    /** All texts the view tree shows, joined by '|'. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Logs the seed user in through the app's UserWeb and stores it as the app does. */
+    protected static User loginSeedUser() throws Exception {
+        final User[] user = new User[1];
+        new UserWeb(null).login(SEED_MOBILE, SEED_PASSWORD, new DataListener<User>() {
+            @Override
+            public void onSuccess(User data) {
+                user[0] = data;
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return user[0] != null;
+            }
+        });
+        AppApplication.getApp().saveUser(user[0]);
+        return user[0];
+    }
+
+    /** Starts the activity that {@code from} last started, with the intent it used. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
