@@ -1,15 +1,8 @@
-// Stand-in for ShareSDK (cn.sharesdk), which no registry serves: initialisation, which
-// OnekeyShare.show requires.
+// Stand-in for ShareSDK (cn.sharesdk), which no registry serves: initialisation, which needs
+// nothing here.
 package cn.sharesdk.framework;
 
 public class ShareSDK {
-    private static boolean initialized;
-
     public static void initSDK(android.content.Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's OnekeyShare panel, which no registry serves: collects the share fields;
 // show() opens a plain dialog titled with the title, the share text as message and a 关闭 button.
-// Closing it reports onCancel; without ShareSDK.initSDK it reports onError instead.
+// Closing it reports onCancel.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -11,7 +11,6 @@ import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<String, Object>();
@@ -54,12 +53,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        if (!ShareSDK.isInitialized()) {
-            if (callback != null) {
-                callback.onError(null, Platform.ACTION_SHARE, new IllegalStateException("ShareSDK 未初始化"));
-            }
-            return;
-        }
         new AlertDialog.Builder(context)
                 .setTitle((String) params.get("title"))
                 .setMessage((String) params.get("text"))

@@ -133,11 +133,6 @@ public class AppApplication extends Application {
         save(KEY_OKORDER, orders);
     }
 
-    public Map<String, TradeToItem> readokorder() {
-        return read(KEY_OKORDER, new TypeToken<Map<String, TradeToItem>>() {
-        }.getType());
-    }
-
     public List<SlideImageBean> getADImageList() {
         return adImageList;
     }
