@@ -139,6 +139,9 @@ public class LocationActivity extends AMapBaseActivity implements View.OnClickLi
                 break;
             case R.id.location_tv:
                 location_tv.setText("正在定位，请稍等...");
+                // Cleared before the attempt starts, so only a fix from this attempt counts (a
+                // fix can arrive at once, before the thread below runs).
+                address = null;
                 // Switches to continuous location for this attempt. The background thread restores
                 // one-shot mode and stops the client once the wait is over.
                 mLocationOption.setOnceLocation(false);
@@ -148,10 +151,8 @@ public class LocationActivity extends AMapBaseActivity implements View.OnClickLi
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Clears the address so only a fix from this attempt counts. After the
-                        // 3-second wait, both the success flag and a non-null address are
-                        // required.
-                        address = null;
+                        // After the 3-second wait, both the success flag and a non-null address
+                        // are required.
                         SystemClock.sleep(3000);
                         if (isPositioningSuccess) {
                             // View updates are posted back to the UI thread.

@@ -266,6 +266,7 @@ public class OkOrderActivity extends BaseActivity {
 		List<CreateOrderRequest.MjbOrderDetailList> list = new ArrayList<>();
 		int quantity = 0;
 		double ptotal = 0;
+		double rebate = 0; // 本店商品的抵扣券合计
 		for (int x = 0; x < orderlist.size(); x++) {
 			double parseDouble = Double.parseDouble(orderlist.get(x).getGoods_price());
 			ptotal += orderlist.get(x).getCount() * parseDouble;
@@ -274,14 +275,15 @@ public class OkOrderActivity extends BaseActivity {
 			}else {
 			CreateOrderRequest.MjbOrderDetailList mjbProductsBean = new CreateOrderRequest.MjbOrderDetailList();
 			mjbProductsBean.setProductId(orderlist.get(x).getGoods_id());
-			mjbProductsBean.setNumber("1");
+			mjbProductsBean.setNumber(orderlist.get(x).getCount() + "");
+			rebate += Double.parseDouble(orderlist.get(x).getDebateCash());
 			quantity += orderlist.get(x).getCount();
 			list.add(mjbProductsBean);
 			createOrderRequest.setPtotal(ptotal + "");
-			createOrderRequest.setAmount(Double.parseDouble(tv_yunfei.getText().toString().replace("￥", "")) + ptotal-Double.parseDouble(tvdkq.getText().toString().replace("￥", "")) + "");
-			createOrderRequest.setRebate(tvdkq.getText().toString().replace("￥", ""));
+			createOrderRequest.setAmount(Double.parseDouble(tv_yunfei.getText().toString().replace("￥", "")) + ptotal - rebate + "");
+			createOrderRequest.setRebate(rebate + "");
 			createOrderRequest.setFee(tv_yunfei.getText().toString().replace("￥", ""));
-			createOrderRequest.setPayPrice(Double.parseDouble(tv_yunfei.getText().toString().replace("￥", "")) + ptotal -Double.parseDouble(tvdkq.getText().toString().replace("￥", ""))+ "");
+			createOrderRequest.setPayPrice(Double.parseDouble(tv_yunfei.getText().toString().replace("￥", "")) + ptotal - rebate + "");
 				createOrderRequest.setPursePrice("0");
 		}}
 		createOrderRequest.setMjbOrderDetailList(list);

@@ -27,8 +27,8 @@ public class RelatedInfoActivity extends BaseActivity {
     private RelateInfoModel relateInfoModel;
     private RelativeLayout rl_empty;
     /**
-     * 0 means more pages may exist. It becomes 1 after the first failed loadMore and is never
-     * reset, not even by pull-to-refresh.
+     * 0 means more pages may exist. It becomes 1 after the first failed or empty loadMore and is
+     * never reset, not even by pull-to-refresh.
      */
     private int flag = 0;
 
@@ -81,7 +81,11 @@ public class RelatedInfoActivity extends BaseActivity {
                     relateInfoModel.loadMore(categoryid, new DataListener<List<News>>() {
                         @Override
                         public void onSuccess(List<News> successData) {
-                            // The page content is not checked, so an empty page does not set flag.
+                            // An empty page is the end of the data.
+                            if (successData == null || successData.isEmpty()) {
+                                ToastUtil.showToast("没有更多数据了");
+                                flag = 1;
+                            }
                             materialRefreshLayout.finishRefreshLoadMore();
                         }
 

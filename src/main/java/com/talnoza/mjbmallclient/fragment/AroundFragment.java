@@ -1,6 +1,7 @@
 package com.talnoza.mjbmallclient.fragment;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ import com.talnoza.mjbmallclient.app.ConfigName;
 import com.talnoza.mjbmallclient.app.Constant;
 import com.talnoza.mjbmallclient.base.BaseFragment;
 import com.talnoza.mjbmallclient.interfaces.RefreshListener;
-import com.talnoza.mjbmallclient.model.GoodsModel;
+import com.talnoza.mjbmallclient.activity.ShopDetailActivity;
 import com.talnoza.mjbmallclient.model.ShopModel;
 import com.talnoza.mjbmallclient.utils.CommonUtil;
 import com.talnoza.mjbmallclient.utils.ConfigUtils;
@@ -56,7 +57,6 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
      */
     public static ScrollView mScrollView;
     private RadioGroup rg;
-    private GoodsModel mGoodsModel;
     private ShopModel mShopModel;
     public MaterialRefreshLayout materialRefreshLayout;
 
@@ -151,7 +151,6 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
             adImageList.clear();
         }
 
-        mGoodsModel = new GoodsModel(getActivity());
         mShopModel = new ShopModel(getActivity());
         // If the application holds no ad list, the slider is loaded with an empty list.
         if (AppApplication.getApp().getADImageList() != null) {
@@ -330,9 +329,10 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list position is passed unchanged to the model, so list rows must stay in the
-        // model's order.
-        mGoodsModel.selectShop(position);
+        // The rows are mShopModel's shops, so the position is looked up in its adapter.
+        Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
+        intent.putExtra("bussId", mShopModel.getmShopEventAdapter().getItem(position).getId());
+        startActivity(intent);
     }
 
     private class PopClick implements View.OnClickListener {

@@ -19,7 +19,7 @@ public class HomeModel extends BaseModel {
     private CommonWeb commonWeb;
     /**
      * There is one page counter per column list, paired with the "10", "20" and "30" values passed
-     * as the last argument. First-page requests always send "1" and never reset these counters.
+     * as the last argument. First-page requests send "1" and reset their counter.
      */
     private int pageNo1 = 1;
     private int pageNo2 = 1;
@@ -61,14 +61,17 @@ public class HomeModel extends BaseModel {
     public void requestHomeColumnDataByHot(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
         // Each load-more method below must pass the same last argument as its first-page
         // counterpart here.
+        pageNo1 = 1;
         commonWeb.loadHomeColumnData(area_id, "1", areaPosId, "10", dataListener);
     }
 
     public void requestHomeColumnDataByCredit(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
+        pageNo2 = 1;
         commonWeb.loadHomeColumnData(area_id, "1", areaPosId, "20", dataListener);
     }
 
     public void requestHomeColumnDataByActive(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
+        pageNo3 = 1;
         commonWeb.loadHomeColumnData(area_id, "1", areaPosId, "30", dataListener);
     }
 
@@ -80,8 +83,8 @@ public class HomeModel extends BaseModel {
      */
     public void loadMorehHomeColumnDataByHot(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
         // The counter is raised before the request and never rolled back, so each call asks for
-        // the next page whether or not the previous one succeeded. Starting from 1, two calls ask
-        // for pages 2 and 3.
+        // the next page whether or not the previous one succeeded. After a first page, two calls
+        // ask for pages 2 and 3.
         pageNo1++;
         commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo1), areaPosId, "10", dataListener);
     }

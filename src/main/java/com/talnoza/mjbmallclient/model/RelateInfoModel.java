@@ -15,7 +15,7 @@ public class RelateInfoModel extends BaseModel {
     private CommonWeb commonWeb;
     private RelateInfoAdapter relateInfoAdapter;
     /**
-     * Page counter for loadMore only; it starts at 1 and loadRelateInfo never resets it.
+     * The last page shown: loadRelateInfo shows page 1, each successful loadMore the next one.
      */
     int page = 1;
     private Context context;
@@ -33,11 +33,12 @@ public class RelateInfoModel extends BaseModel {
     }
 
     public void loadRelateInfo(String categoryId, final DataListener<List<News>> dataListener) {
-        // The first load asks for page 1 with 10 items and replaces the list; loadMore asks for 20
-        // per page and appends.
+        // The first load shows page 1 (10 items) in place of the list; loadMore appends the pages
+        // after it, 10 items each.
         commonWeb.getNewsList(categoryId, "2", "1", "1", "10", new DataListener<List<News>>() {
             @Override
             public void onSuccess(List<News> data) {
+                page = 1;
                 relateInfoAdapter.appendToListAndClear(data);
                 dataListener.onSuccess(data);
             }
@@ -50,7 +51,7 @@ public class RelateInfoModel extends BaseModel {
     }
 
     public void loadMore(String categoryId, final DataListener<List<News>> dataListener) {
-        commonWeb.getNewsList(categoryId, "2", "1", String.valueOf(page), "20", new DataListener<List<News>>() {
+        commonWeb.getNewsList(categoryId, "2", "1", String.valueOf(page + 1), "10", new DataListener<List<News>>() {
             @Override
             public void onSuccess(List<News> data) {
                 relateInfoAdapter.appendToList(data);
