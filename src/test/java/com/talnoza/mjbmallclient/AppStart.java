@@ -43,6 +43,14 @@ public class AppStart extends MallTestBase {
                 return boards.getChildCount() > 0;
             }
         });
+        // let the slider's and boards' images arrive from the server before the screenshot
+        final long until = System.currentTimeMillis() + 3000;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > until;
+            }
+        });
         show("home", main);
     }
 
