@@ -115,13 +115,6 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_search;
     }

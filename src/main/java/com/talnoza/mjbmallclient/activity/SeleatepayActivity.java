@@ -90,13 +90,6 @@ public class SeleatepayActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_seleatepay;
     }

@@ -73,13 +73,6 @@ public class SupermarketActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_supermarket;
     }

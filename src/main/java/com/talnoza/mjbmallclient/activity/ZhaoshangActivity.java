@@ -1,7 +1,6 @@
 package com.talnoza.mjbmallclient.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.talnoza.mjbmallclient.R;
@@ -17,13 +16,6 @@ public class ZhaoshangActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.tv_title)).setText("暂未开通");
         findViewById(R.id.iv_back).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.talnoza.mjbmallclient.R;
+
 /**
  * 页面基类：onCreate 中设置子类给出的布局
  */
@@ -17,4 +19,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** 页面布局 */
     protected abstract int getLayoutId();
+
+    /** 标题栏的返回键关闭页面；其他点击由子类处理 */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_back) {
+            finish();
+        }
+    }
 }

@@ -39,13 +39,6 @@ public class MyComment extends BaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_my_comment;
     }

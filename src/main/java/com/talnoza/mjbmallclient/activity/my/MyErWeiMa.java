@@ -1,7 +1,6 @@
 package com.talnoza.mjbmallclient.activity.my;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.talnoza.mjbmallclient.Entity.User;
@@ -28,13 +27,6 @@ public class MyErWeiMa extends BaseActivity {
             if (user.getMobile() != null) {
                 ((TextView) findViewById(R.id.tv_phone)).setText(user.getMobile());
             }
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
         }
     }
 

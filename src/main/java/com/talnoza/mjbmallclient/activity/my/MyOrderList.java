@@ -2,7 +2,6 @@ package com.talnoza.mjbmallclient.activity.my;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,13 +51,6 @@ public class MyOrderList extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             orderListModel.requestOrderList();
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
         }
     }
 
