@@ -1,10 +1,9 @@
 // Stand-in for the AMap (高德) map SDK, which no registry serves: the map object of a MapView. It
-// keeps the camera (centre, zoom 3–19, tilt 0–45), the markers and the listeners, and projects
-// positions to view pixels (Web Mercator, 256dp tiles) for MapView to draw.
+// keeps the camera centre and zoom, the markers and the listeners, and places positions on the
+// view (a plain equirectangular projection) for MapView to draw. The other settings are only kept.
 package com.amap.api.maps;
 
 import android.graphics.PointF;
-import android.location.Location;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -14,8 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
-    private static final double EARTH_CIRCUMFERENCE = 2 * Math.PI * 6378137;
-
     public interface OnMapLoadedListener {
         void onMapLoaded();
     }
@@ -25,23 +22,20 @@ public class AMap {
     }
 
     private final MapView view;
-    private final UiSettings uiSettings;
+    private final UiSettings uiSettings = new UiSettings();
     final List<Marker> markers = new ArrayList<Marker>();
     /** 默认中心：北京 */
-    LatLng target = new LatLng(39.90923, 116.397428);
-    float zoom = 10;
-    float tilt;
+    private LatLng target = new LatLng(39.90923, 116.397428);
+    private float zoom = 10;
+    private float tilt;
+    private LocationSource locationSource;
+    private boolean myLocationEnabled;
+    private boolean indoorMap;
     OnMapLoadedListener mapLoadedListener;
     OnMarkerClickListener markerClickListener;
-    private LocationSource locationSource;
-    private boolean locating;
-    Location myLocation;
-    /** 平面替身没有室内图数据，只记下开关 */
-    private boolean indoorMap;
 
     AMap(MapView view) {
         this.view = view;
-        uiSettings = new UiSettings(view);
     }
 
     public UiSettings getUiSettings() {
@@ -68,10 +62,10 @@ public class AMap {
             target = update.target;
         }
         if (update.zoom != null) {
-            zoom = Math.max(3, Math.min(19, update.zoom));
+            zoom = update.zoom;
         }
         if (update.tilt != null) {
-            tilt = Math.max(0, Math.min(45, update.tilt));
+            tilt = update.tilt;
         }
         view.invalidate();
     }
@@ -80,25 +74,8 @@ public class AMap {
         locationSource = source;
     }
 
-    /** 开启时激活定位源，其位置画成蓝点；关闭时停用 */
     public void setMyLocationEnabled(boolean enabled) {
-        if (locationSource == null || enabled == locating) {
-            return;
-        }
-        locating = enabled;
-        if (enabled) {
-            locationSource.activate(new LocationSource.OnLocationChangedListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    myLocation = location;
-                    view.invalidate();
-                }
-            });
-        } else {
-            locationSource.deactivate();
-            myLocation = null;
-            view.invalidate();
-        }
+        myLocationEnabled = enabled;
     }
 
     public void showIndoorMap(boolean enabled) {
@@ -107,32 +84,17 @@ public class AMap {
 
     /** 当前中心处每个屏幕像素代表的米数 */
     public float getScalePerPixel() {
-        return (float) (EARTH_CIRCUMFERENCE * Math.cos(Math.toRadians(target.latitude)) / worldSize());
+        return (float) (111320 * Math.cos(Math.toRadians(target.latitude)) / pixelsPerDegree());
     }
 
-    private double worldSize() {
-        return 256 * Math.pow(2, zoom) * view.getResources().getDisplayMetrics().density;
+    private double pixelsPerDegree() {
+        return 256 * Math.pow(2, zoom) / 360 * view.getResources().getDisplayMetrics().density;
     }
 
-    /** 经纬度 → 视图坐标 */
+    /** 经纬度 → 视图坐标，中心在视图正中 */
     PointF toScreen(double lat, double lng) {
-        double size = worldSize();
-        double dx = (lng - target.longitude) / 360 * size;
-        double dy = (mercatorY(lat) - mercatorY(target.latitude)) * size;
-        return new PointF((float) (view.getWidth() / 2 + dx),
-                (float) (view.getHeight() / 2 + dy * Math.cos(Math.toRadians(tilt))));
-    }
-
-    private static double mercatorY(double lat) {
-        double sin = Math.sin(Math.toRadians(lat));
-        return -Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
-    }
-
-    /** 停用定位源，清掉标记与监听 */
-    void destroy() {
-        setMyLocationEnabled(false);
-        markers.clear();
-        mapLoadedListener = null;
-        markerClickListener = null;
+        double scale = pixelsPerDegree();
+        return new PointF((float) (view.getWidth() / 2 + (lng - target.longitude) * scale),
+                (float) (view.getHeight() / 2 - (lat - target.latitude) * scale));
     }
 }

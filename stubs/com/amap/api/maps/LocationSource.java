@@ -1,5 +1,5 @@
 // Stand-in for the AMap (高德) map SDK, which no registry serves: the source of the "my location"
-// dot; AMap.setMyLocationEnabled activates / deactivates it.
+// position, which the plain map only keeps.
 package com.amap.api.maps;
 
 import android.location.Location;
