@@ -1,5 +1,5 @@
 // Stand-in for the AMap (高德) location SDK, which no registry serves: how AMapLocationClient
-// locates (mode, once or every interval, with or without address).
+// locates (mode, once or every two seconds, with or without address).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -11,7 +11,7 @@ public class AMapLocationClientOption {
     AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     boolean onceLocation;
     boolean needAddress = true;
-    long interval = 2000;
+    final long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         locationMode = mode;
@@ -25,11 +25,6 @@ public class AMapLocationClientOption {
 
     public AMapLocationClientOption setNeedAddress(boolean need) {
         needAddress = need;
-        return this;
-    }
-
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
         return this;
     }
 }
