@@ -1,8 +1,7 @@
 // Stand-in for the AMap (高德) location SDK, which no registry serves: a location device that
 // reports the position set in the system properties amap.lat, amap.lng, amap.province, amap.city,
-// amap.district, amap.address (defaults: 涿州市). startLocation posts a fix to the main looper, then
-// one every interval until stopLocation unless the option says once. Device_Sensors mode reports
-// provider "gps", the others "lbs".
+// amap.district, amap.address (defaults: 涿州市). startLocation takes a fix and posts it to the main
+// looper, then one every interval until stopLocation unless the option says once.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -15,19 +14,13 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private boolean started;
 
-    private final Runnable fix = new Runnable() {
+    /** The fixes after the first, every interval while started and not once-only. */
+    private final Runnable repeat = new Runnable() {
         @Override
         public void run() {
-            if (!started) {
-                return;
-            }
-            if (option.onceLocation) {
-                started = false;
-            } else {
+            if (started && !option.onceLocation) {
+                deliver(locate());
                 handler.postDelayed(this, option.interval);
-            }
-            if (listener != null) {
-                listener.onLocationChanged(locate());
             }
         }
     };
@@ -43,15 +36,23 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** The fix taken now is delivered on the main looper even if stopLocation follows at once. */
     public void startLocation() {
         started = true;
-        handler.removeCallbacks(fix);
-        handler.post(fix);
+        handler.removeCallbacks(repeat);
+        final AMapLocation location = locate();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(location);
+            }
+        });
+        handler.postDelayed(repeat, option.interval);
     }
 
     public void stopLocation() {
         started = false;
-        handler.removeCallbacks(fix);
+        handler.removeCallbacks(repeat);
     }
 
     public void onDestroy() {
@@ -59,9 +60,14 @@ public class AMapLocationClient {
         listener = null;
     }
 
+    private void deliver(AMapLocation location) {
+        if (listener != null) {
+            listener.onLocationChanged(location);
+        }
+    }
+
     private AMapLocation locate() {
-        String provider = option.locationMode == AMapLocationClientOption.AMapLocationMode.Device_Sensors ? "gps" : "lbs";
-        AMapLocation location = new AMapLocation(provider,
+        AMapLocation location = new AMapLocation("lbs",
                 Double.parseDouble(System.getProperty("amap.lat", "39.4856")),
                 Double.parseDouble(System.getProperty("amap.lng", "115.9740")));
         if (option.needAddress) {
