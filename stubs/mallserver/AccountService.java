@@ -54,7 +54,10 @@ class AccountService {
             case "MjbRebateOrderService.generOrders": return rebateOrder(d);
             case "MjbRebateOrderService.doSuccessOrder": return rebatePaid(header, d);
             case "AccountDetailService.findAccountDetailListPage": return array(page(newest(db.where("accountDetails", "userId", str(d, "userId"))), d));
-            case "RechargeService.findRechargeListPage": return array(page(newest(db.where("recharges", "userId", str(d, "userId"))), d));
+            case "RechargeService.findRechargeListPage": {
+                List<JsonObject> r = newest(db.where("recharges", "userId", str(d, "userId")));
+                return array(d.has("pageNo") ? page(r, d) : r); // createUserokRecharge sends no paging
+            }
             case "RechargeService.prepareRecharge": return prepareRecharge(d);
             default: return null;
         }
@@ -72,10 +75,8 @@ class AccountService {
         db.smsCodes.put(mobile, code);
         MallServer.LOG.info("SMS to " + mobile + ": 您的验证码是" + code + "，请勿泄露给他人。");
         JsonObject r = new JsonObject();
-        r.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
         r.addProperty("mobile", mobile);
         r.addProperty("createDate", now());
-        r.addProperty("expireTime", System.currentTimeMillis() + 10 * 60 * 1000);
         return r;
     }
 
@@ -371,15 +372,16 @@ class AccountService {
         return pick(acc, "balance");
     }
 
-    /** Pays part of an order with vouchers; refuses more than the balance. */
+    /** Pays part of an unpaid order (10) with vouchers, once per order; refuses more than the balance. */
     private JsonObject payDebate(String orderId, double amount) {
         JsonObject o = order(orderId);
+        if (!"10".equals(str(o, "status")) || o.has("debateUsed")) throw refuse("该订单不能使用抵扣券");
         JsonObject acc = db.first("vouchers", "userId", str(o, "userId"));
         if (amount > 0) {
             if (acc == null || num(acc, "balance") < amount) throw new MallServer.Refusal("500", "1103", "抵扣券余额不足");
             credit(str(o, "userId"), -amount, "订单使用抵扣券");
-            o.addProperty("debateUsed", money(num(o, "debateUsed") + amount));
         }
+        o.addProperty("debateUsed", money(Math.max(0, amount)));
         return acc == null ? new JsonObject() : pick(acc, "balance");
     }
 
@@ -406,14 +408,11 @@ class AccountService {
     /** generOrders: an unpaid (10) voucher order of one rebate product → DkqListPay. */
     private JsonObject rebateOrder(JsonObject d) {
         JsonObject u = d.has("user") && d.get("user").isJsonObject() ? d.getAsJsonObject("user") : new JsonObject();
-        return newRebateOrder(user(str(u, "id")), str(d, "mjbRebateProductId"));
-    }
-
-    private JsonObject newRebateOrder(JsonObject user, String productId) {
+        String productId = str(d, "mjbRebateProductId");
         JsonObject rp = db.find("rebateProducts", productId);
         if (rp == null) throw refuse("抵扣券产品不存在");
         JsonObject o = new JsonObject();
-        o.addProperty("userId", str(user, "id"));
+        o.addProperty("userId", str(user(str(u, "id")), "id"));
         o.addProperty("mjbRebateProductId", productId);
         o.addProperty("price", str(rp, "price"));
         o.addProperty("rebate", str(rp, "rebate"));
@@ -422,14 +421,13 @@ class AccountService {
     }
 
     /**
-     * doSuccessOrder (header token checked): the voucher order (by its id, or a new one for a rebate
-     * product id) is paid: its value goes onto the balance, the recharge is recorded. Data = the new balance.
+     * doSuccessOrder (header token checked): the user's unpaid voucher order (by its id) is paid: its
+     * value goes onto the balance, the recharge is recorded. Data = the new balance.
      */
     private JsonPrimitive rebatePaid(JsonObject header, JsonObject d) {
         JsonObject u = checkToken(header);
         JsonObject o = db.find("rebateOrders", str(d, "id"));
-        if (o == null) o = newRebateOrder(u, str(d, "id"));
-        if (!str(o, "userId").equals(str(u, "id"))) throw refuse("订单不存在");
+        if (o == null || !str(o, "userId").equals(str(u, "id"))) throw refuse("订单不存在");
         if (!"10".equals(str(o, "status"))) throw refuse("该抵扣券订单已支付");
         o.addProperty("status", "20");
         o.addProperty("tradeNo", str(d, "tradeNo"));
@@ -460,8 +458,7 @@ class AccountService {
         db.insert("recharges", rc);
         JsonObject r = new JsonObject();
         r.addProperty("id", str(rc, "id"));
-        r.addProperty("orderInfo", "partner=\"mjbmall\"&out_trade_no=\"" + str(rc, "id") + "\"&subject=\"抵扣券充值\"&body=\"抵扣券充值\"&total_fee=\""
-                + money(money) + "\"&notify_url=\"" + db.base + "/mall/api\"&service=\"mobile.securitypay.pay\"&_input_charset=\"utf-8\"");
+        r.addProperty("orderInfo", "subject=\"抵扣券充值\"&out_trade_no=\"" + str(rc, "id") + "\"&total_fee=\"" + money(money) + "\"");
         return r;
     }
 }

@@ -29,8 +29,8 @@ class CatalogService {
         switch (key) {
             case "AreaService.finadOpenCity": return openCities();
             case "AreaService.getCompareCity": return compareCity(str(d, "name"));
-            case "IndexService.index": return sections(db.where("sections", "areaId", str(d, "currAreaId")));
-            case "MjbCatalogService.catalogIndex": return sections(db.where("sections", "catalogId", str(d, "catalogId")));
+            case "IndexService.index": return sections(db.where("sections", "areaId", str(d, "currAreaId")), null);
+            case "MjbCatalogService.catalogIndex": return sections(db.where("sections", "catalogId", str(d, "catalogId")), str(d, "currAreaId"));
             case "MjbCatalogService.findCatalogTree": return array(db.where("catalogs", "parentId", str(d, "parentId")));
             case "ColumDetailService.findColumDetailListPage": return columnPage(d);
             case "ArticleService.findActicleListPage": return articles(d);
@@ -100,11 +100,11 @@ class CatalogService {
     // ---- sections (home / category ad boards) ----
 
     /** HomeBean / CategoryBean: {"two":[section{id,name,posFormworkId,columnList}]} in seed order. */
-    private JsonObject sections(List<JsonObject> rows) {
+    private JsonObject sections(List<JsonObject> rows, String areaId) {
         JsonArray two = new JsonArray();
         for (JsonObject s : rows) {
             JsonObject v = pick(s, "id", "name", "posFormworkId");
-            v.add("columnList", array(columns(s)));
+            v.add("columnList", array(columns(s, areaId)));
             two.add(v);
         }
         JsonObject r = new JsonObject();
@@ -112,8 +112,8 @@ class CatalogService {
         return r;
     }
 
-    /** A section's columns: ids naming a store (type 10) or a product (type 20). */
-    private List<JsonObject> columns(JsonObject section) {
+    /** A section's columns: ids naming a store (type 10) or a product (type 20); given an area, only its stores'. */
+    private List<JsonObject> columns(JsonObject section, String areaId) {
         List<JsonObject> r = new ArrayList<>();
         JsonArray ids = section.getAsJsonArray("columns");
         for (int i = 0; i < ids.size(); i++) {
@@ -122,6 +122,7 @@ class CatalogService {
             c.addProperty("id", str(section, "id") + "-" + (i + 1));
             c.addProperty("bussId", id);
             JsonObject store = db.find("stores", id), product = db.find("products", id);
+            if (!empty(areaId) && !areaId.equals(str(store != null ? store : db.find("stores", str(product, "mjbStoreId")), "areaId"))) continue;
             if (store != null) {
                 c.addProperty("type", "10");
                 c.addProperty("photoUrl", db.abs(str(store, "avatarUrl")));
@@ -142,7 +143,7 @@ class CatalogService {
     private JsonArray columnPage(JsonObject d) {
         JsonObject section = db.find("sections", str(d, "areaPosId"));
         if (section == null) return new JsonArray();
-        List<JsonObject> cols = columns(section);
+        List<JsonObject> cols = columns(section, null);
         final String flag = str(d, "flag");
         cols.sort(Comparator.comparingDouble(c -> -columnScore(c, flag)));
         return array(page(cols, d));
@@ -198,7 +199,7 @@ class CatalogService {
 
     /**
      * listgoods: name contains, store.id, store.areaId, store.km (with store.latitude/longitude),
-     * isNew; sorted by orderBy hot / new / price / honor / kliometer and order up / down (by
+     * isNew; sorted by orderBy hot (or by sales when only order is given) and order up / down (by
      * distance when km is given).
      */
     private List<JsonObject> goods(JsonObject d) {
@@ -227,12 +228,6 @@ class CatalogService {
     private void sortProducts(List<JsonObject> rows, String orderBy, String order, final String lat, final String lng) {
         if ("kliometer".equals(orderBy)) {
             sort(rows, Comparator.comparingDouble(p -> metres(db.find("stores", str(p, "mjbStoreId")), lat, lng)), order, true);
-        } else if ("price".equals(orderBy)) {
-            sort(rows, Comparator.comparingDouble(p -> num(p, "newPrice")), order, true);
-        } else if ("honor".equals(orderBy)) {
-            sort(rows, Comparator.comparingDouble(p -> num(db.find("stores", str(p, "mjbStoreId")), "star")), order, false);
-        } else if ("new".equals(orderBy)) {
-            sort(rows, Comparator.comparingDouble(CatalogService::dateKey), order, false);
         } else if ("hot".equals(orderBy) || !empty(order)) {
             sort(rows, Comparator.comparingDouble(p -> num(p, "sellCount")), order, false);
         }
@@ -292,13 +287,11 @@ class CatalogService {
         String key = System.getProperty("mjb.signKey", "YOUR_SIGN_KEY");
         if (!md5("cmdno=" + form.get("cmdno") + "&appid=" + form.get("appid") + "&sign=" + key).equalsIgnoreCase(String.valueOf(form.get("sign"))))
             throw new MallServer.Refusal("1002", "签名错误");
-        String activity = form.get("activity"), where = form.get("state");
+        String activity = form.get("activity");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : db.table("products")) {
             if (empty(str(p, "event"))) continue;
             if (!empty(activity) && !"0".equals(activity) && !activity.equals(str(p, "event"))) continue;
-            if (!empty(where) && db.find("areas", where) != null
-                    && !where.equals(str(db.find("stores", str(p, "mjbStoreId")), "areaId"))) continue;
             rows.add(p);
         }
         sortProducts(rows, empty(form.get("order")) ? "hot" : form.get("order"), null, null, null);
@@ -332,7 +325,7 @@ class CatalogService {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject s : db.table("stores")) {
             if (!empty(areaId) && !areaId.equals(str(s, "areaId"))) continue;
-            if (!empty(kw) && !(str(s, "name") + str(s, "typeName")).contains(kw.trim())) continue;
+            if (!empty(kw) && !str(s, "name").contains(kw.trim()) && !str(s, "typeName").contains(kw.trim())) continue;
             if (!empty(fav) && !db.isFavorite(fav, str(s, "id"), "10")) continue;
             if (!empty(status) && !status.equals(str(s, "status"))) continue;
             double m = metres(s, lat, lng);

@@ -23,9 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,7 +56,6 @@ public class MallServer {
     private final MallData data;
     private final CatalogService catalog;
     private final AccountService account;
-    private final Set<String> sessions = new HashSet<>();
     private final Map<String, BufferedImage> images = new HashMap<>();
 
     private MallServer(int port, String seedFile) throws IOException {
@@ -133,18 +130,10 @@ public class MallServer {
             String cs = param(ct, "charset");
             urlEncoded(new String(body, StandardCharsets.ISO_8859_1), cs == null ? "UTF-8" : cs, form);
         }
-        // session cookie: keep a known one, else hand out a new one
-        String sid = null;
+        // session cookie: hand one out when the request carries none
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        Matcher m = cookie == null ? null : Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie);
-        if (m != null && m.find()) sid = m.group(1);
-        synchronized (sessions) {
-            if (sid == null || !sessions.contains(sid)) {
-                sid = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-                sessions.add(sid);
-                ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + sid + "; Path=/");
-            }
-        }
+        if (cookie == null || !cookie.contains("JSESSIONID="))
+            ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + UUID.randomUUID().toString().replace("-", "").toUpperCase() + "; Path=/");
         String host = ex.getRequestHeaders().getFirst("Host");
         String reply = answer(form, files, "http://" + (host != null ? host : "127.0.0.1:" + getPort()));
         send(ex, 200, "application/json;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));

@@ -124,11 +124,11 @@ public class MainActivityzfb extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.btn_pay:
                 payOrders();
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

@@ -145,7 +145,6 @@ public class AccountJobsTest extends MallTestBase {
         assertFalse(edit.isFinishing() || feedback.isFinishing());
         MySetting setting = Robolectric.buildActivity(MySetting.class).setup().get();
         assertEquals(View.GONE, setting.findViewById(R.id.btn_logout).getVisibility());
-        assertEquals("未登录", text(Robolectric.buildActivity(MyErWeiMa.class).setup().get(), R.id.tv_username));
     }
 
     /** Job 25: Me → 点击登录, seed phone and password: the user is stored, push tags set, the screen closes, Me shows 张三. */

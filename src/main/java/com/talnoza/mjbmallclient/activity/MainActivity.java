@@ -31,7 +31,8 @@ public class MainActivity extends AMapBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复旧的 Fragment（HomeFragment 需要 HomeBean 才能创建），每次都按下面重新建立
+        super.onCreate(null);
         HomeBean data = (HomeBean) getIntent().getSerializableExtra("location");
         if (data == null) {
             data = new HomeBean();

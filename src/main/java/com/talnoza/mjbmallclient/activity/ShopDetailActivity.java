@@ -130,9 +130,6 @@ public class ShopDetailActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.tv_phone:
                 if (mShop != null && !TextUtils.isEmpty(mShop.getPhone())) {
                     CommonUtil.showCallDialog(this, mShop.getPhone());
@@ -167,6 +164,9 @@ public class ShopDetailActivity extends BaseActivity {
                         }
                     }
                 });
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class SupermarketActivity extends BaseActivity {
         });
 
         String areaId = ConfigUtils.getString(this, ConfigName.AREAID, Constant.DEFAULT_AREAID);
-        // 活动商铺：状态 30，第一页
+        // 活动商铺（ShopWeb.getShopEventList 发送的是它自己固定的区域、坐标和状态）
         new ShopWeb(this).getShopEventList(areaId, AppApplication.getApp().getLng(), AppApplication.getApp().getLat(),
                 "1", "10", "30", new DataListener<List<ShopItem>>() {
                     @Override

@@ -13,6 +13,7 @@ import com.talnoza.mjbmallclient.activity.OkOrderActivity;
 import com.talnoza.mjbmallclient.activity.user.UserLogin;
 import com.talnoza.mjbmallclient.app.AppApplication;
 import com.talnoza.mjbmallclient.base.BaseFragment;
+import com.talnoza.mjbmallclient.utils.CommonUtil;
 import com.talnoza.mjbmallclient.utils.ToastUtil;
 
 import java.math.BigDecimal;
@@ -54,9 +55,6 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
      */
     public void refrashDataAndNotify() {
         list = AppApplication.getApp().readShopcarList();
-        if (list == null) {
-            list = new ArrayList<>();
-        }
         ll_cart.removeAllViews();
         BigDecimal total = BigDecimal.ZERO;
         for (ArrayList<OrderDemo> group : groupByStore()) {
@@ -137,7 +135,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         if (v.getId() == R.id.tv_settle) {
             if (list.isEmpty()) {
                 ToastUtil.showToast("购物车是空的");
-            } else if (AppApplication.getApp().readUser() == null) {
+            } else if (!CommonUtil.isLogin()) {
                 ToastUtil.showToast("请先登录");
                 Intent intent = new Intent(getActivity(), UserLogin.class);
                 intent.putExtra("index", 4);

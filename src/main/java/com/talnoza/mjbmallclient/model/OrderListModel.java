@@ -18,8 +18,8 @@ public class OrderListModel extends BaseModel {
 
     private MyOrderAdapter myOrderAdapter;
     /**
-     * First-page loads always send "1" without resetting this counter. Load-more raises it before
-     * each request, so starting from 1 the first load-more asks for page 2.
+     * First-page loads send "1" and reset this counter. Load-more raises it before each request, so
+     * the first load-more after a first page asks for page 2.
      */
     private int pageNo = 1;
     private int start;
@@ -39,6 +39,7 @@ public class OrderListModel extends BaseModel {
         } else {
             // The user is dereferenced directly, so this branch needs readUser() to return a user.
             User mUser = AppApplication.getApp().readUser();
+            pageNo = 1;
             mOrderWeb.queryOrderList(mUser.getId(), "1", new DataListener<OrderItem>() {
                 @Override
                 public void onSuccess(OrderItem data) {
@@ -80,8 +81,7 @@ public class OrderListModel extends BaseModel {
         mOrderWeb.deleteOrder(orderId, new DataListener() {
             @Override
             public void onSuccess() {
-                // Reloading page 1 replaces the list so the deleted order disappears; pageNo is
-                // left as it was.
+                // Reloading page 1 replaces the list so the deleted order disappears.
                 requestOrderList();
             }
 

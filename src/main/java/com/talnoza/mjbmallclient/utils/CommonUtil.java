@@ -1,12 +1,10 @@
 package com.talnoza.mjbmallclient.utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -150,7 +148,7 @@ public class CommonUtil {
         return AppApplication.getApp().readUser() != null;
     }
 
-    /** 确认后拨打电话；没有拨号权限时打开拨号盘 */
+    /** 确认后拨打电话 */
     public static void showCallDialog(final Context context, final String phone) {
         new AlertDialog.Builder(context)
                 .setTitle("拨打电话")
@@ -159,9 +157,7 @@ public class CommonUtil {
                 .setPositiveButton("拨打", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        boolean canCall = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
-                                == PackageManager.PERMISSION_GRANTED;
-                        Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                         if (!(context instanceof Activity)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }

@@ -160,9 +160,6 @@ public class AddressManage extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.tv_right:
                 ll_add.setVisibility(ll_add.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
@@ -172,6 +169,9 @@ public class AddressManage extends BaseActivity {
                 } else {
                     addAddress();
                 }
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

@@ -59,11 +59,11 @@ public class CreateComment extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.btn_submit:
                 submit();
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }
@@ -74,9 +74,6 @@ public class CreateComment extends BaseActivity {
                 ToastUtil.showToast("请填写评价内容");
                 return;
             }
-        }
-        if (pending > 0) {
-            return;
         }
         User user = AppApplication.getApp().readUser();
         List<OrderItem.ListBean.MjbOrderDetailListBean> list = createOrderItem.getList();

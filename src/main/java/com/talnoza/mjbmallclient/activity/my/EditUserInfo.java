@@ -75,9 +75,6 @@ public class EditUserInfo extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.iv_photo:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
@@ -96,6 +93,9 @@ public class EditUserInfo extends BaseActivity {
                     sex = "20";
                 }
                 userInfoModel.modifyUserInfo(nickName, sex, photoFile);
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

@@ -201,14 +201,14 @@ public class MyCollect extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.tv_tab_goods:
                 switchTab(true);
                 break;
             case R.id.tv_tab_shops:
                 switchTab(false);
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

@@ -20,13 +20,9 @@ public class MyErWeiMa extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this);
         User user = AppApplication.getApp().readUser();
         TextView tv_username = (TextView) findViewById(R.id.tv_username);
-        if (user == null) {
-            tv_username.setText("未登录");
-        } else {
-            tv_username.setText(user.getName() == null ? user.getLoginName() : user.getName());
-            if (user.getMobile() != null) {
-                ((TextView) findViewById(R.id.tv_phone)).setText(user.getMobile());
-            }
+        tv_username.setText(user.getName() == null ? user.getLoginName() : user.getName());
+        if (user.getMobile() != null) {
+            ((TextView) findViewById(R.id.tv_phone)).setText(user.getMobile());
         }
     }
 

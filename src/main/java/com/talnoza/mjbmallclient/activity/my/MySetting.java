@@ -31,9 +31,6 @@ public class MySetting extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.tv_feedback:
                 startActivity(new Intent(this, YiJianFanKui.class));
                 break;
@@ -41,6 +38,9 @@ public class MySetting extends BaseActivity {
                 AppApplication.getApp().logoutUser();
                 ToastUtil.showToast("已退出登录");
                 finish();
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

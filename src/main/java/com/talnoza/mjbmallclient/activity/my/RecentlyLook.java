@@ -89,14 +89,14 @@ public class RecentlyLook extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.tv_right:
                 if (adapter.getCount() > 0) {
                     DbUtils.deleteAllRecentData();
                     loadData();
                 }
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

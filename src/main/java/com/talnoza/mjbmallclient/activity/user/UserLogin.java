@@ -46,9 +46,6 @@ public class UserLogin extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.btn_login:
                 // 推送标签：本机设备号
                 Set<String> tags = new HashSet<>();
@@ -60,6 +57,9 @@ public class UserLogin extends BaseActivity {
                 break;
             case R.id.tv_forgot:
                 loginModel.gotoForgotpwd();
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

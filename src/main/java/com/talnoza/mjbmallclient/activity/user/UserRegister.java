@@ -78,15 +78,15 @@ public class UserRegister extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.btn_get_code:
                 registerModel.getCode(et_phone.getText().toString().trim());
                 break;
             case R.id.btn_submit:
                 submit(et_phone.getText().toString().trim(), et_password.getText().toString(),
                         et_code.getText().toString().trim());
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }

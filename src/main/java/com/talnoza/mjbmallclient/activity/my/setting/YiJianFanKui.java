@@ -31,9 +31,6 @@ public class YiJianFanKui extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
             case R.id.btn_submit:
                 String content = et_content.getText().toString().trim();
                 User user = AppApplication.getApp().readUser();
@@ -45,6 +42,9 @@ public class YiJianFanKui extends BaseActivity {
                     new UserWeb(this).advice(user.getId(), content, new DataListener());
                     finish();
                 }
+                break;
+            default:
+                super.onClick(v);
                 break;
         }
     }
