@@ -99,17 +99,36 @@ class CatalogService {
 
     // ---- sections (home / category ad boards) ----
 
-    /** HomeBean / CategoryBean: {"two":[section{id,name,posFormworkId,columnList}]} in seed order. */
+    /** Columns that board types 1–9 read, in turn; types 11–14 read four from where they stand. */
+    private static final int[] BOARD_COLUMNS = {1, 2, 4, 3, 4, 2, 4, 5, 3};
+
+    /**
+     * HomeBean / CategoryBean: {"two":[section{id,name,posFormworkId,columnList}]} in seed order; a
+     * section with fewer columns (in the area) than its boards read is left out.
+     */
     private JsonObject sections(List<JsonObject> rows, String areaId) {
         JsonArray two = new JsonArray();
         for (JsonObject s : rows) {
+            List<JsonObject> columns = columns(s, areaId);
+            if (columns.size() < columnsRead(str(s, "posFormworkId"))) continue;
             JsonObject v = pick(s, "id", "name", "posFormworkId");
-            v.add("columnList", array(columns(s, areaId)));
+            v.add("columnList", array(columns));
             two.add(v);
         }
         JsonObject r = new JsonObject();
         r.add("two", two);
         return r;
+    }
+
+    /** How many columns a section's boards read ("0", the slider, reads none). */
+    private static int columnsRead(String posFormworkId) {
+        int taken = 0, read = 0;
+        for (String type : posFormworkId.split(",")) {
+            int t = Integer.parseInt(type.trim());
+            if (t >= 11) read = Math.max(read, taken + 4);
+            else if (t >= 1) read = Math.max(read, taken += BOARD_COLUMNS[t - 1]);
+        }
+        return read;
     }
 
     /** A section's columns: ids naming a store (type 10) or a product (type 20); given an area, only its stores'. */

@@ -10,6 +10,7 @@ import com.talnoza.mjbmallclient.Entity.CreateStore;
 import com.talnoza.mjbmallclient.Entity.OkRecharge;
 import com.talnoza.mjbmallclient.Entity.TradeToItem;
 import com.talnoza.mjbmallclient.R;
+import com.talnoza.mjbmallclient.app.AppApplication;
 import com.talnoza.mjbmallclient.base.BaseActivity;
 import com.talnoza.mjbmallclient.utils.ToastUtil;
 import com.talnoza.mjbmallclient.web.CommonWeb;
@@ -68,8 +69,11 @@ public class MainActivityzfb extends BaseActivity {
     }
 
     private void payOrders() {
-        // 订单在确认订单界面异步生成，支付时才读取
+        // 订单在确认订单界面异步生成，支付时才读取；Intent 里的是启动时的副本，为空时读本次提交保存的订单
         Map<String, TradeToItem> map = orderinfo.getMap();
+        if (map == null || map.isEmpty()) {
+            map = AppApplication.getApp().readokorder();
+        }
         if (map == null || map.isEmpty()) {
             ToastUtil.showToast("订单正在提交，请稍候");
             return;

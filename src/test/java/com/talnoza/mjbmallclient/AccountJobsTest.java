@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -260,8 +263,9 @@ public class AccountJobsTest extends MallTestBase {
         assertEquals("u1", AppApplication.getApp().readUser().getId());
     }
 
-    /** Jobs 28 and 29: Me header → 编辑资料, new nickname, sex and photo saved; Me shows them; tapping the photo opens PhotoView. */
+    /** Jobs 28 and 29 (images decoded for real): Me header → 编辑资料, new nickname, sex and photo saved; Me shows them; tapping the photo opens PhotoView. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileSavesNameSexAndPhotoAndMeShowsThem() throws Exception {
         loginSeedUser();
         ActivityController<MainActivity> mainCtl = meTab();
@@ -275,8 +279,11 @@ public class AccountJobsTest extends MallTestBase {
         edit.findViewById(R.id.iv_photo).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File("src/main/res/drawable-hdpi/widget_dface.png");
+        File png = new File("src/main/res/mipmap-hdpi/jiadian.png");
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertFalse(ShadowToast.showedToast("读取图片失败"));
+        assertEquals(BitmapFactory.decodeFile(png.getPath()).getWidth(),
+                ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.iv_photo)).getDrawable()).getBitmap().getWidth());
         edit.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> edit.isFinishing());
         User user = AppApplication.getApp().readUser();

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cjj.MaterialRefreshLayout;
 import com.daimajia.slider.library.SliderLayout;
@@ -37,6 +38,7 @@ import com.talnoza.mjbmallclient.activity.SupermarketActivity;
 import com.talnoza.mjbmallclient.activity.my.MyErWeiMa;
 import com.talnoza.mjbmallclient.activity.my.setting.YiJianFanKui;
 import com.talnoza.mjbmallclient.app.AppApplication;
+import com.talnoza.mjbmallclient.app.ConfigName;
 import com.talnoza.mjbmallclient.fragment.PersonageFragment;
 import com.talnoza.mjbmallclient.utils.ConfigUtils;
 import com.talnoza.mjbmallclient.widget.ADBoard;
@@ -70,6 +72,13 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals(13, boards.getChildCount());
         assertEquals("[B1, B11, B12, B13, B14, B2, B3, B4, B5, B6, B7, B8, B9]", boardTypes(boards));
         assertTrue(texts(board(main, "限时抢购")), texts(board(main, "限时抢购")).contains("|128|168|"));
+        // logged out, boards B11–B14 ask for a login per column: each toast replaces the one before
+        int onScreen = 0;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            onScreen += shadowOf(toast).isCancelled() ? 0 : 1;
+        }
+        assertEquals(1, onScreen);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 4: a pull down on Home rebuilds the boards for the stored area and ends the refresh. */
@@ -161,6 +170,19 @@ public class HomeJobsTest extends MallTestBase {
         final View before = boards.getChildAt(0);
         pull((MaterialRefreshLayout) page.findViewById(R.id.refresh_view), true);
         waitUntil(() -> boards.getChildCount() == 1 && boards.getChildAt(0) != before);
+    }
+
+    /** Job 7 in 高碑店市: 家电 shows the board its area's goods fill; the section its goods can't fill is not sent. */
+    @Test
+    public void categoryPageInAnotherAreaShowsTheBoardsItsGoodsFill() throws Exception {
+        ConfigUtils.putString(RuntimeEnvironment.getApplication(), ConfigName.AREAID, "a130684");
+        CategoryItemActivity page = Robolectric.buildActivity(CategoryItemActivity.class,
+                new Intent().putExtra("categoryid", "13").putExtra("title", "家电")).setup().get();
+        final ADLayout boards = (ADLayout) page.findViewById(R.id.adlayout);
+        waitUntil(() -> boards.getChildCount() == 1);
+        assertEquals("[B1]", boardTypes(boards));
+        assertTrue(texts(boards), texts(boards).startsWith("本地家电|"));
+        assertEquals("高碑店家电商城", ((SliderLayout) page.findViewById(R.id.slider)).getCurrentSlider().getDescription());
     }
 
     /** Job 8: 更多 opens channel management; moves are saved on leaving and Home's grid follows; 36 opens the super mall. */

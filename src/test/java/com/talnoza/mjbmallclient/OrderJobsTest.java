@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21–23, 30–32, 37 and 38: cart, confirm order, pay, my orders, comment, addresses, voucher wallet and recharge. */
@@ -154,6 +156,16 @@ public class OrderJobsTest extends MallTestBase {
         assertEquals(states.toString(), Arrays.asList("等待卖家确认订单/取消订单,", "等待卖家确认订单/取消订单,"), states.subList(0, 2));
         String orders = ShopJobsTest.rows((ListView) list.findViewById(R.id.listView));
         assertTrue(orders, orders.contains("浓缩洗衣液3kg|配送地址：|河北省保定市涿州市范阳路100号|￥39.9|￥59.9|x2|") && orders.contains("共2件"));
+    }
+
+    /** Job 22: each store's goods are checked against their own vouchers: cheap paper beside a dear voucher elsewhere. */
+    @Test
+    public void eachStoreIsCheckedAgainstItsOwnVouchers() throws Exception {
+        loginSeedUser();
+        openAddresses();
+        MainActivityzfb pay = submitAndPayScreen(checkout("p34", "p21").get());
+        assertFalse(ShadowToast.showedToast("支付金额不能为负数"));
+        assertEquals("还需支付：￥1451.0", text(pay, R.id.tv_pay));
     }
 
     /** Job 22 / 37: a user with no voucher account is sent to recharge; the wallet shows 0. */
@@ -393,14 +405,31 @@ public class OrderJobsTest extends MallTestBase {
         confirm();
     }
 
-    /** Submits the order and opens the pay screen once every store's order has been created. */
+    /**
+     * Submits the order and, once every store's order has been created, opens the pay screen as a device
+     * does: from a parcelled copy of the intent, made when it was started, before any order existed.
+     */
     private static MainActivityzfb submitAndPayScreen(OkOrderActivity ok) throws Exception {
         submit(ok);
-        waitUntil(() -> shadowOf(ok).peekNextStartedActivity() != null);
-        CreateStore orders = (CreateStore) shadowOf(ok).peekNextStartedActivity().getSerializableExtra("orderinfo");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(ok).peekNextStartedActivity() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        Parcel parcel = Parcel.obtain();
+        shadowOf(ok).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(((CreateStore) copy.getSerializableExtra("orderinfo")).getMap().isEmpty());
         int stores = ((List<?>) ok.getIntent().getSerializableExtra("orderlist")).size();
-        waitUntil(() -> orders.getMap().size() == stores);
-        return next(ok, MainActivityzfb.class);
+        waitUntil(() -> AppApplication.getApp().readokorder().size() == stores);
+        return Robolectric.buildActivity(MainActivityzfb.class, copy).setup().get();
     }
 
     /** Taps 确定 in the latest confirmation dialog. */

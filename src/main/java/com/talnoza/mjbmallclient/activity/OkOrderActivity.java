@@ -197,6 +197,7 @@ public class OkOrderActivity extends BaseActivity {
 								ToastUtil.showToast("请选择收货地址");
 							}else {
 								liststore=new HashMap<>();
+								AppApplication.getApp().saveokorder(liststore);
 								Log.i("TAGSSSSSSSSSTORE", String.valueOf(liststore.size()));
 								new OrderWeb(OkOrderActivity.this);
 								CommonWeb commonWeb=new CommonWeb(OkOrderActivity.this);
@@ -270,7 +271,7 @@ public class OkOrderActivity extends BaseActivity {
 		for (int x = 0; x < orderlist.size(); x++) {
 			double parseDouble = Double.parseDouble(orderlist.get(x).getGoods_price());
 			ptotal += orderlist.get(x).getCount() * parseDouble;
-			if( ptotal-Double.parseDouble(tvuserebate.getText().toString().replace("￥", ""))<=0){
+			if( ptotal-(rebate+Double.parseDouble(orderlist.get(x).getDebateCash()))<=0){
 				Toast.makeText(OkOrderActivity.this,"支付金额不能为负数",Toast.LENGTH_SHORT).show();
 			}else {
 			CreateOrderRequest.MjbOrderDetailList mjbProductsBean = new CreateOrderRequest.MjbOrderDetailList();

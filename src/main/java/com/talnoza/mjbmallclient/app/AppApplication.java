@@ -128,9 +128,15 @@ public class AppApplication extends Application {
         save(KEY_HISTORY, list);
     }
 
-    /** 保存本次提交生成的订单（待支付） */
+    /** 保存本次提交生成的订单（待支付）；提交时先存入空表，清掉上次提交的订单 */
     public void saveokorder(Map<String, TradeToItem> orders) {
         save(KEY_OKORDER, orders);
+    }
+
+    /** 最近一次提交生成的订单，没有时返回 null */
+    public Map<String, TradeToItem> readokorder() {
+        return read(KEY_OKORDER, new TypeToken<Map<String, TradeToItem>>() {
+        }.getType());
     }
 
     public List<SlideImageBean> getADImageList() {
