@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.talnoza.mjbmallclient.activity.GuideActivity;
 import com.talnoza.mjbmallclient.activity.MainActivity;
 import com.talnoza.mjbmallclient.widget.ADLayout;
@@ -14,6 +17,7 @@ import com.talnoza.mjbmallclient.widget.ADLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +55,33 @@ public class AppStart extends MallTestBase {
                 return System.currentTimeMillis() > until;
             }
         });
+        // Home fills its slider after layout, so the slider scrolls to its page; move the host's clock
+        // as a device does, a frame at a time, until the pager has settled there
+        final View root = main.getWindow().getDecorView();
+        final ViewPagerEx pager = find(root, ViewPagerEx.class);
+        final Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+                root.draw(frame);
+                return pager.getScrollX() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            }
+        });
         show("home", main);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void show(String name, Activity activity) throws Exception {
