@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.talnoza.mjbmallclient.activity.GuideActivity;
@@ -58,7 +57,7 @@ public class AppStart extends MallTestBase {
         // Home fills its slider after layout, so the slider scrolls to its page; move the host's clock
         // as a device does, a frame at a time, until the pager has settled there
         final View root = main.getWindow().getDecorView();
-        final ViewPagerEx pager = find(root, ViewPagerEx.class);
+        final ViewPagerEx pager = (ViewPagerEx) main.findViewById(R.id.daimajia_slider_viewpager);
         final Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -69,19 +68,6 @@ public class AppStart extends MallTestBase {
             }
         });
         show("home", main);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void show(String name, Activity activity) throws Exception {

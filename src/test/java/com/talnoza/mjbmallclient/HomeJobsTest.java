@@ -323,13 +323,6 @@ public class HomeJobsTest extends MallTestBase {
         return controller;
     }
 
-    /** The intent {@code from} last started, checked to be for {@code expected}. */
-    static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("started " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
     /** A finger's pull: down from the top (refresh), or up at the bottom (load more). */
     static void pull(MaterialRefreshLayout layout, boolean down) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // running scrolls settle first

@@ -108,11 +108,15 @@ public abstract class MallTestBase {
         return user[0];
     }
 
-    /** Starts the activity that {@code from} last started, with the intent it used. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** The intent {@code from} last started, checked to be for {@code expected}. */
+    protected static Intent started(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("started " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** Starts the activity that {@code from} last started, with the intent it used. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 }
