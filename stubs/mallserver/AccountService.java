@@ -11,8 +11,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static mallserver.MallData.*;
 
@@ -215,12 +213,7 @@ class AccountService {
     private JsonObject suggest(JsonObject d) {
         if (empty(str(d, "content"))) throw refuse("反馈内容不能为空");
         JsonElement u = d.get("user");
-        String userId = null;
-        if (u != null && u.isJsonObject()) userId = str(u.getAsJsonObject(), "id");
-        else if (u != null && u.isJsonPrimitive()) {
-            Matcher m = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]*)\"").matcher(u.getAsString());
-            if (m.find()) userId = m.group(1);
-        }
+        String userId = u != null && u.isJsonObject() ? str(u.getAsJsonObject(), "id") : null;
         JsonObject s = pick(d, "content");
         s.addProperty("userId", userId);
         s.addProperty("clientDate", str(d, "createDate"));

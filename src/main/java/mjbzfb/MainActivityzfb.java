@@ -69,7 +69,7 @@ public class MainActivityzfb extends BaseActivity {
     }
 
     private void payOrders() {
-        // 订单在确认订单界面异步生成，支付时才读取；Intent 里的是启动时的副本，为空时读本次提交保存的订单
+        // 确认订单界面在本次提交的订单都生成后才打开本界面，Intent 里带着它们；为空时读本次提交保存的订单
         Map<String, TradeToItem> map = orderinfo.getMap();
         if (map == null || map.isEmpty()) {
             map = AppApplication.getApp().readokorder();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -90,7 +91,7 @@ public class AccountJobsTest extends MallTestBase {
         Logger.getLogger("mallserver").removeHandler(smsLog);
     }
 
-    /** Job 24: logged in, Me shows name and sex icon, every tile opens its screen, 客服 asks first, 退出 logs out. */
+    /** Job 24: logged in, Me shows name and sex icon, every tile opens its screen, 客服 asks first (and for the call permission), 退出 logs out. */
     @Test
     public void meTabShowsTheUserOpensItsTilesAndLogsOut() throws Exception {
         loginSeedUser();
@@ -112,6 +113,12 @@ public class AccountJobsTest extends MallTestBase {
         assertEquals("确认拨打电话:400-0000000？", ((TextView) ask.findViewById(R.id.alert_message)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
         ask.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(main).getNextStartedActivity().getAction()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.rl_customservice).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-0000000", call.getData().toString());
@@ -219,7 +226,7 @@ public class AccountJobsTest extends MallTestBase {
         assertFalse(again.isFinishing());
     }
 
-    /** Register rules: bad phone gets no code, a 13-character password and a wrong code are refused. */
+    /** Register rules: bad phone gets no code, no server says so, a 13-character password and a wrong code are refused. */
     @Test
     public void registerRefusesBadPhoneLongPasswordAndWrongCode() throws Exception {
         UserRegister register = Robolectric.buildActivity(UserRegister.class).setup().get();
@@ -227,6 +234,12 @@ public class AccountJobsTest extends MallTestBase {
         register.findViewById(R.id.btn_get_code).performClick();
         assertTrue(ShadowToast.showedToast("请输入正确的手机号"));
         assertTrue(register.findViewById(R.id.btn_get_code).isEnabled());
+        server.stop();
+        type(register, R.id.et_phone, "13900000002");
+        register.findViewById(R.id.btn_get_code).performClick();
+        waitForToast("获取验证码失败，请重试");
+        assertTrue(register.findViewById(R.id.btn_get_code).isEnabled());
+        startServer();
         String code = requestCode(register, "13900000002");
         type(register, R.id.et_code, code);
         type(register, R.id.et_password, "abcdef1234567");

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +19,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talnoza.mjbmallclient.activity.GoodsListActivity;
 import com.talnoza.mjbmallclient.activity.LocationActivity;
 import com.talnoza.mjbmallclient.activity.MainActivity;
@@ -122,6 +125,31 @@ public class AreaJobsTest extends MallTestBase {
         assertEquals("s8", started(main, ShopDetailActivity.class).getStringExtra("bussId"));
     }
 
+    /** Job 19 on a device with no stored area: a resume and a pull down ask for the default area, as the first load does. */
+    @Test
+    public void aroundWithoutAStoredAreaKeepsTheDefaultArea() throws Exception {
+        ActivityController<MainActivity> controller = home();
+        ConfigUtils.putString(RuntimeEnvironment.getApplication(), ConfigName.AREAID, null);
+        controller.get().switchFragment(3);
+        final View around = AroundFragment.instance.getView();
+        final ListView list = (ListView) around.findViewById(R.id.myListView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        final int[] replies = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        controller.pause().resume();
+        waitUntil(() -> replies[0] > 0);
+        assertEquals(11, list.getAdapter().getCount());
+        pull((MaterialRefreshLayout) around.findViewById(R.id.refresh_view), true);
+        assertTrue(around.findViewById(R.id.scroll_view).getTranslationY() > 0);
+        waitUntil(() -> around.findViewById(R.id.scroll_view).getTranslationY() == 0);
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
     /** Without a location fix the distance popup sorts nothing and says so. */
     @Test
     public void distanceNeedsAFix() throws Exception {
@@ -139,9 +167,13 @@ public class AreaJobsTest extends MallTestBase {
         }
     }
 
-    /** Job 20: logged out the catalog says to log in; logged in: roots, a root's children, a child's goods, a product. */
+    /** Job 20: logged out the catalog says to log in; logged in: roots, a root's children (by the root's id), a child's goods, a product. */
     @Test
     public void catalogNeedsLoginThenShowsGoods() throws Exception {
+        JsonObject seed = seed();
+        JsonArray catalogs = seed.getAsJsonArray("catalogs");
+        catalogs.add(catalogs.remove(0)); // 餐饮美食 (id 1) listed last
+        restart(seed);
         ActivityController<MainActivity> controller = home();
         MainActivity main = controller.get();
         main.switchFragment(2);
@@ -153,7 +185,7 @@ public class AreaJobsTest extends MallTestBase {
         loginSeedUser();
         controller.pause().resume(); // back from the login screen
         waitUntil(() -> roots.getAdapter() != null);
-        assertEquals("餐饮美食", firstTexts(roots).get(0));
+        assertEquals("招聘", firstTexts(roots).get(0));
         tapRow(roots, "餐饮美食");
         waitUntil(() -> children.getAdapter() != null);
         assertEquals("[火锅, 烧烤小吃]", firstTexts(children).toString());

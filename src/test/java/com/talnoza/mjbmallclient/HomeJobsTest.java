@@ -81,15 +81,27 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: a pull down on Home rebuilds the boards for the stored area and ends the refresh. */
+    /** Job 4: a pull down on Home rebuilds the boards for the stored area and ends the refresh; with no stored area or no server it just ends. */
     @Test
     public void pullDownReloadsHome() throws Exception {
         MainActivity main = home().get();
         final ADLayout boards = (ADLayout) main.findViewById(R.id.adlayout);
         final View before = boards.getChildAt(0);
-        pull((MaterialRefreshLayout) main.findViewById(R.id.refresh_view), true);
+        MaterialRefreshLayout refresh = (MaterialRefreshLayout) main.findViewById(R.id.refresh_view);
+        pull(refresh, true);
         waitUntil(() -> boards.getChildCount() == 13 && boards.getChildAt(0) != before);
-        assertEquals(0f, main.findViewById(R.id.scroll_view).getTranslationY(), 0f);
+        final View scroll = main.findViewById(R.id.scroll_view);
+        assertEquals(0f, scroll.getTranslationY(), 0f);
+
+        String area = ConfigUtils.getString(main, ConfigName.AREAID, "");
+        ConfigUtils.putString(main, ConfigName.AREAID, null);
+        pull(refresh, true);
+        waitUntil(() -> scroll.getTranslationY() == 0);
+        ConfigUtils.putString(main, ConfigName.AREAID, area);
+        server.stop();
+        pull(refresh, true);
+        assertTrue(scroll.getTranslationY() > 0);
+        waitUntil(() -> scroll.getTranslationY() == 0);
     }
 
     /** Job 5: empty keyword refused; the type popup switches 商品/商铺 and hint; a keyword opens the search. */
@@ -238,6 +250,11 @@ public class HomeJobsTest extends MallTestBase {
         pull(refresh, true);
         waitUntil(() -> list.getAdapter().getCount() == 10);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        server.stop(); // a load more that fails ends, and its page is asked for again
+        pull(refresh, false);
+        assertTrue(scroll.getTranslationY() < 0);
+        waitUntil(() -> scroll.getTranslationY() == 0);
+        startServer();
         pull(refresh, false); // after a refresh, load more starts again at page 2
         waitUntil(() -> list.getAdapter().getCount() == 12);
         column.findViewById(R.id.rb2).performClick();

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talnoza.mjbmallclient.Entity.User;
 import com.talnoza.mjbmallclient.app.AppApplication;
 import com.talnoza.mjbmallclient.app.MyURL;
@@ -17,6 +20,10 @@ import com.talnoza.mjbmallclient.web.DataListener;
 import com.talnoza.mjbmallclient.web.UserWeb;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import mallserver.MallServer;
@@ -43,6 +50,31 @@ public abstract class MallTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The seed data the server stand-in starts on. */
+    protected static JsonObject seed() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/mallserver/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The row of this id in a table of the seed. */
+    protected static JsonObject row(JsonObject seed, String table, String id) {
+        for (JsonElement e : seed.getAsJsonArray(table)) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** Restarts the server stand-in on the given seed data. */
+    protected void restart(JsonObject seed) throws Exception {
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = MallServer.start(URI.create(MyURL.NEWURL_1).getPort(), file.toString());
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -2,6 +2,7 @@ package com.talnoza.mjbmallclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import com.alipay.sdk.app.PaidPayTask;
 import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talnoza.mjbmallclient.Entity.CreateStore;
 import com.talnoza.mjbmallclient.Entity.OrderItem;
 import com.talnoza.mjbmallclient.activity.MainActivity;
@@ -37,21 +37,14 @@ import com.talnoza.mjbmallclient.activity.user.MyPopwindow;
 import com.talnoza.mjbmallclient.activity.user.UserLogin;
 import com.talnoza.mjbmallclient.app.AppApplication;
 import com.talnoza.mjbmallclient.app.ConfigName;
-import com.talnoza.mjbmallclient.app.MyURL;
 import com.talnoza.mjbmallclient.fragment.ShopCarFragment;
 import com.talnoza.mjbmallclient.utils.ConfigUtils;
 import com.talnoza.mjbmallclient.widget.OrderItemLayout;
 
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mallserver.MallServer;
 import mjbzfb.MainActivityzfb;
 
 import org.junit.Test;
@@ -158,14 +151,25 @@ public class OrderJobsTest extends MallTestBase {
         assertTrue(orders, orders.contains("浓缩洗衣液3kg|配送地址：|河北省保定市涿州市范阳路100号|￥39.9|￥59.9|x2|") && orders.contains("共2件"));
     }
 
-    /** Job 22: each store's goods are checked against their own vouchers: cheap paper beside a dear voucher elsewhere. */
+    /**
+     * Job 22: each store's goods are checked against their own vouchers: cheap paper beside a dear voucher elsewhere;
+     * a voucher total with a 0 after the point reaches the pay screen as it is.
+     */
     @Test
     public void eachStoreIsCheckedAgainstItsOwnVouchers() throws Exception {
-        loginSeedUser();
-        openAddresses();
-        MainActivityzfb pay = submitAndPayScreen(checkout("p34", "p21").get());
+        MainActivityzfb pay = submitAndPayScreen(checkoutWithVouchers("p34", "1.05", "p34", "p21"));
         assertFalse(ShadowToast.showedToast("支付金额不能为负数"));
-        assertEquals("还需支付：￥1451.0", text(pay, R.id.tv_pay));
+        assertEquals("抵扣券抵扣：￥76.05|还需支付：￥1450.95", text(pay, R.id.tv_dkq) + "|" + text(pay, R.id.tv_pay));
+    }
+
+    /** Job 22: goods whose vouchers reach their price are refused with their store's whole order, which is not sent. */
+    @Test
+    public void aStoreWhoseVouchersReachItsGoodsIsNotOrdered() throws Exception {
+        OkOrderActivity ok = checkoutWithVouchers("p6", "40", "p6", "p5");
+        submit(ok);
+        waitForToast("支付金额不能为负数");
+        openOrders(7);
+        assertNull(shadowOf(ok).getNextStartedActivity());
     }
 
     /** Job 22 / 37: a user with no voucher account is sent to recharge; the wallet shows 0. */
@@ -211,6 +215,19 @@ public class OrderJobsTest extends MallTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) list.findViewById(R.id.refresh_view);
         float y = refresh.getHeight() - 5;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], 10, y - e[1], 0));
+        }
+        waitUntil(() -> rows.getCount() == 37);
+        // a pull down reloads page 1, and the next load more asks page 2 again
+        rows.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -40}, {MotionEvent.ACTION_MOVE, -400}, {MotionEvent.ACTION_UP, -400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], 10, 5 - e[1], 0));
+        }
+        waitUntil(() -> rows.getCount() == 30);
+        rows.setSelection(29);
+        shadowOf(Looper.getMainLooper()).idle();
         for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], 10, y - e[1], 0));
         }
@@ -391,6 +408,16 @@ public class OrderJobsTest extends MallTestBase {
         return Robolectric.buildActivity(OkOrderActivity.class, intent).setup();
     }
 
+    /** With the product's vouchers set to this value on the server, the seed user (with an address) checks the products out. */
+    private OkOrderActivity checkoutWithVouchers(String product, String debateCash, String... productIds) throws Exception {
+        JsonObject seed = seed();
+        row(seed, "products", product).addProperty("debateCash", debateCash);
+        restart(seed);
+        loginSeedUser();
+        openAddresses();
+        return checkout(productIds).get();
+    }
+
     private static View goods(int store, int item) {
         ViewGroup cart = (ViewGroup) ShopCarFragment.instance.getView().findViewById(R.id.ll_cart);
         return ((ViewGroup) cart.getChildAt(store).findViewById(R.id.ll_goods)).getChildAt(item);
@@ -406,8 +433,8 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     /**
-     * Submits the order and, once every store's order has been created, opens the pay screen as a device
-     * does: from a parcelled copy of the intent, made when it was started, before any order existed.
+     * Submits the order; once every store's order has been created the pay screen is started, and it is
+     * opened as a device does: from a parcelled copy of the intent, which holds those orders.
      */
     private static MainActivityzfb submitAndPayScreen(OkOrderActivity ok) throws Exception {
         submit(ok);
@@ -426,9 +453,8 @@ public class OrderJobsTest extends MallTestBase {
         parcel.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        assertTrue(((CreateStore) copy.getSerializableExtra("orderinfo")).getMap().isEmpty());
         int stores = ((List<?>) ok.getIntent().getSerializableExtra("orderlist")).size();
-        waitUntil(() -> AppApplication.getApp().readokorder().size() == stores);
+        assertEquals(stores, ((CreateStore) copy.getSerializableExtra("orderinfo")).getMap().size());
         return Robolectric.buildActivity(MainActivityzfb.class, copy).setup().get();
     }
 
@@ -500,19 +526,5 @@ public class OrderJobsTest extends MallTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject seed() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/mallserver/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    /** Restarts the server stand-in on the given seed data. */
-    private void restart(JsonObject seed) throws Exception {
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = MallServer.start(URI.create(MyURL.NEWURL_1).getPort(), file.toString());
     }
 }

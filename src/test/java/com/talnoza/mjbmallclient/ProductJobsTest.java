@@ -1,6 +1,7 @@
 package com.talnoza.mjbmallclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talnoza.mjbmallclient.Entity.OrderDemo;
 import com.talnoza.mjbmallclient.activity.MainActivity;
 import com.talnoza.mjbmallclient.activity.MapActivity;
@@ -66,7 +68,7 @@ public class ProductJobsTest extends MallTestBase {
         assertEquals("p18", product.getIntent().getStringExtra("bussId"));
     }
 
-    /** Job 17: every field is filled; collect needs login, then turns the heart red; share shows the code's text. */
+    /** Job 17: every field is filled; collect needs login, then turns the heart red and is not sent again; share shows the code's text. */
     @Test
     public void productDetailShowsTheGoodsCollectsAndShares() throws Exception {
         ProductDetailsActivity product = product("p14");
@@ -89,10 +91,11 @@ public class ProductJobsTest extends MallTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return heart2.getBackground() != null
-                        && shadowOf(heart2.getBackground()).getCreatedFromResId() == R.drawable.shoucang_red;
+                return shadowOf(heart2.getDrawable()).getCreatedFromResId() == R.drawable.shoucang_red;
             }
         });
+        heart2.performClick();
+        assertEquals("您已经收藏过此商品", ShadowToast.getTextOfLatestToast());
 
         again.findViewById(R.id.ib_fenxiang).performClick();
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
@@ -120,6 +123,56 @@ public class ProductJobsTest extends MallTestBase {
         assertEquals(Double.parseDouble(CommonUtil.gd_lat("39.473", "115.986")),
                 map.getIntent().getDoubleExtra("positionX", 0), 1e-9);
         assertEquals("茗香茶庄", map.getIntent().getStringExtra("shopname"));
+    }
+
+    /**
+     * Job 17 with missing data: no old price, no store, no name, or no detail at all (no server): the page shows
+     * what it has, the cart buttons refuse, and phone, map, shop and share do nothing.
+     */
+    @Test
+    public void productDetailWithMissingDataRefusesTheCart() throws Exception {
+        JsonObject seed = seed();
+        row(seed, "products", "p1").remove("price");
+        row(seed, "products", "p2").addProperty("mjbStoreId", "s404");
+        row(seed, "products", "p3").remove("name");
+        restart(seed);
+        ProductDetailsActivity noOldPrice = product("p1");
+        assertEquals("￥128|暂无定价", text(noOldPrice, R.id.tv_newPrice) + "|" + text(noOldPrice, R.id.tv_delete_price));
+        ProductDetailsActivity noStore = opened("p2", "清汤锅底四人餐");
+        assertEquals("商家太懒了,未填写店铺地址", text(noStore, R.id.tv_address));
+        ProductDetailsActivity noName = product("p3");
+        assertEquals("暂无名称", text(noName, R.id.tv_goods_name));
+        server.stop();
+        ProductDetailsActivity noDetail = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent().putExtra("bussId", "p4")).setup().get();
+        waitForToast("请检查网络连接");
+        noDetail.findViewById(R.id.ib_fenxiang).performClick();
+        for (ProductDetailsActivity page : new ProductDetailsActivity[]{noStore, noDetail}) {
+            for (int id : new int[]{R.id.tv_phone, R.id.tv_address, R.id.ll_kefu, R.id.ll_dianpu}) {
+                page.findViewById(id).performClick();
+            }
+            assertNull(shadowOf(page).getNextStartedActivity());
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+        for (ProductDetailsActivity page : new ProductDetailsActivity[]{noStore, noName, noDetail}) {
+            ShadowToast.reset();
+            page.findViewById(R.id.product_jiarugouwuche).performClick();
+            page.findViewById(R.id.product_lijigoumai).performClick();
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals("商品信息不完整，不能下单", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(AppApplication.getApp().readShopcarList().isEmpty());
+    }
+
+    private static ProductDetailsActivity opened(String id, final String name) throws Exception {
+        final ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent().putExtra("bussId", id)).setup().get();
+        waitUntil(() -> name.equals(text(activity, R.id.tv_goods_name)));
+        return activity;
+    }
+
+    private static String text(ProductDetailsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Job 18: 加入购物车 stores the item and the badge counts it; 立即购买 adds and closes; the cart icon opens tab 4. */

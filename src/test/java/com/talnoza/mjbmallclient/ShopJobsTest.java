@@ -127,7 +127,7 @@ public class ShopJobsTest extends MallTestBase {
         assertEquals(35, list.getAdapter().getCount());
     }
 
-    /** Job 16: the shop's info and goods (load more adds nothing past the end); collect, call, map. */
+    /** Job 16: the shop's info and goods (load more adds nothing past the end, and ends without a server); collect, call, map. */
     @Test
     public void shopDetailShowsTheShopAndCollectsIt() throws Exception {
         loginSeedUser();
@@ -142,6 +142,9 @@ public class ShopJobsTest extends MallTestBase {
         assertTrue(rows(goods), rows(goods).contains("羊肉串五十串|￥80|￥100"));
         pull((MaterialRefreshLayout) shop.findViewById(R.id.refresh_view), true);
         assertEquals(2, goods.getAdapter().getCount());
+        server.stop(); // a load more that fails ends too
+        pull((MaterialRefreshLayout) shop.findViewById(R.id.refresh_view), true);
+        startServer();
 
         final TextView collect = (TextView) shop.findViewById(R.id.tv_collect);
         collect.performClick();

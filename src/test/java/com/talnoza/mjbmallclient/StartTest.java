@@ -1,6 +1,7 @@
 package com.talnoza.mjbmallclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1, 2 and 40: launch, guide and the HTTP demo screen. */
 public class StartTest extends MallTestBase {
@@ -42,19 +44,28 @@ public class StartTest extends MallTestBase {
         assertEquals("涿州市", ((android.widget.TextView) main.findViewById(R.id.location)).getText().toString());
     }
 
-    /** Jobs 1 and 2: the first run opens the guide; swiping moves the dot, the last swipe opens MainActivity. */
+    /**
+     * Jobs 1 and 2: the first run opens the guide; swiping moves the dot, the last swipe opens MainActivity; a
+     * guide made again (as on a rotation) starts at page 0 like its pages.
+     */
     @Test
     public void firstRunShowsTheGuideAndSwipesThrough() throws Exception {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(first.isFinishing());
-        GuideActivity guide = next(first, GuideActivity.class);
-        GuideActivity.i = 0;
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class,
+                started(first, GuideActivity.class)).setup();
+        GuideActivity guide = controller.get();
         ViewFlipper flipper = (ViewFlipper) guide.findViewById(R.id.viewflipper1);
         ImageView dot2 = (ImageView) guide.findViewById(R.id.iv_point2);
         swipeLeft(guide);
         assertEquals(1, flipper.getDisplayedChild());
         assertEquals(0xaa00ffff, ((android.graphics.drawable.ColorDrawable) dot2.getBackground()).getColor());
+        guide = controller.recreate().get();
+        flipper = (ViewFlipper) guide.findViewById(R.id.viewflipper1);
         swipeLeft(guide);
+        swipeLeft(guide);
+        assertEquals(2, flipper.getDisplayedChild());
+        assertFalse(guide.isFinishing());
         swipeLeft(guide);
         assertTrue(guide.isFinishing());
         MainActivity main = next(guide, MainActivity.class);

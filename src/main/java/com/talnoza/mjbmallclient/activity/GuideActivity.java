@@ -23,10 +23,10 @@ public class GuideActivity extends Activity {
 	private ImageView iv_point1 ,iv_point2, iv_point3 ;
 	private  HomeBean data;
 	/**
-	 * Static, so the page index is shared by all instances and survives recreation. It stays in
-	 * 0..2, in step with the flipper's shown child.
+	 * This screen's page index, so a new or recreated guide starts at page 0 like its flipper. It
+	 * stays in 0..2, in step with the flipper's shown child.
 	 */
-	public static int i = 0;
+	public int i = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

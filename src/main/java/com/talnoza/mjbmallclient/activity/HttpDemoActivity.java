@@ -14,9 +14,16 @@ public class HttpDemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_http_demo);
         // Static reference through which other code calls setTv. It holds the most recently
-        // created instance.
+        // created instance until that instance is destroyed.
         instance =this;
         tv = (TextView) findViewById(R.id.tv);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
     public void setTv(String string){
         tv.setText(""+string);

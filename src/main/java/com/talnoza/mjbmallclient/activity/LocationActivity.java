@@ -159,6 +159,10 @@ public class LocationActivity extends AMapBaseActivity implements View.OnClickLi
                             location_tv.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The user left during the wait: no location is pushed.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     if (address != null) {
                                         location_tv.setText(address);
                                         location_tv.setEnabled(true);

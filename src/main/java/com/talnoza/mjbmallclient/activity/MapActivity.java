@@ -47,6 +47,7 @@ public class MapActivity extends BaseActivity {
             e.printStackTrace();
             finish();
             ToastUtil.showToast("地图加载失败");
+            return;
         }
         init();
         zoomMap();

@@ -63,6 +63,8 @@ public class OkOrderActivity extends BaseActivity {
 	private TradeToItem totaldata;
 	private int flag=0;
 	private Map<String,TradeToItem> liststore ;
+	// 支付界面的 Intent：所有店铺的订单都生成后才启动，它带着这些订单
+	private Intent intentzfb;
 	Context context;
 
 	private static final String[] invoiceTypes = new String[]{"个人发票", "公司发票", "不需发票"};
@@ -197,6 +199,7 @@ public class OkOrderActivity extends BaseActivity {
 								ToastUtil.showToast("请选择收货地址");
 							}else {
 								liststore=new HashMap<>();
+								flag=0;
 								AppApplication.getApp().saveokorder(liststore);
 								Log.i("TAGSSSSSSSSSTORE", String.valueOf(liststore.size()));
 								new OrderWeb(OkOrderActivity.this);
@@ -216,7 +219,7 @@ public class OkOrderActivity extends BaseActivity {
 												createOrder(orderlist,edit);}
 											String totalmoney = tv_total_price.getText().toString().replace("￥", "");
 
-											Intent intentzfb = new Intent(OkOrderActivity.this,MainActivityzfb.class);
+											intentzfb = new Intent(OkOrderActivity.this,MainActivityzfb.class);
 											Log.i("TAGstore",liststore.toString());
 											CreateStore tmpmap = new CreateStore();
 											Log.i("TAGstore1",liststore.toString());
@@ -228,12 +231,10 @@ public class OkOrderActivity extends BaseActivity {
 											bundle.putSerializable("orderinfo",tmpmap);
 
 
-											intentzfb.putExtra("dkq",tvdkq.getText().toString().replace(".0",""));
+											intentzfb.putExtra("dkq",tvdkq.getText().toString().replaceAll("\\.0$",""));
 											intentzfb.putExtras(bundle);
 											intentzfb.putExtra("datalist",totalmoney);
 											Log.i("TAGstore2",liststore.toString());
-
-											startActivity(intentzfb);
 									}}
 									@Override
 									public void onFailed(String data) {
@@ -273,6 +274,7 @@ public class OkOrderActivity extends BaseActivity {
 			ptotal += orderlist.get(x).getCount() * parseDouble;
 			if( ptotal-(rebate+Double.parseDouble(orderlist.get(x).getDebateCash()))<=0){
 				Toast.makeText(OkOrderActivity.this,"支付金额不能为负数",Toast.LENGTH_SHORT).show();
+				return totaldata; // 本店订单不提交
 			}else {
 			CreateOrderRequest.MjbOrderDetailList mjbProductsBean = new CreateOrderRequest.MjbOrderDetailList();
 			mjbProductsBean.setProductId(orderlist.get(x).getGoods_id());
@@ -297,6 +299,9 @@ public class OkOrderActivity extends BaseActivity {
 				Log.i(" XXXXLISTSTORE",liststore.toString());
 				AppApplication.getApp().saveokorder(liststore);
 				flag++;
+				if (flag == lists.size()) {
+					startActivity(intentzfb);
+				}
 			}
 			@Override
 			public void onFailed() {

@@ -215,13 +215,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 		} else {
 			tv_goods_name.setText(data.getName());
 		}
-		if (data.getPrice() == null) {
+		if (data.getNewPrice() == null) {
 			tv_newPrice.setText("暂无定价");
 		} else {
 			tv_newPrice.setText("￥" + data.getNewPrice());
 		}
 		// 划掉
-		if (data.getNewPrice() == null) {
+		if (data.getPrice() == null) {
 			tv_delete_price.setText("暂无定价");
 		} else {
 			tv_delete_price.setText("￥" + data.getPrice());
@@ -235,7 +235,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			ratingbar.setRating(Float.valueOf(data.getStore().getStar()));
 		}
 
-		if (data.getStore().getAddress() == null) {
+		if (data.getStore() == null || data.getStore().getAddress() == null) {
 			tv_address.setText("商家太懒了,未填写店铺地址");
 		} else {
 			tv_address.setText(" 地址 : " + data.getStore().getAddress());
@@ -245,7 +245,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			tv_collect.setText("被收藏：" + data.getCollect() + "次");
 		}
 
-		if (data.getStore().getPhone() == null) {
+		if (data.getStore() == null || data.getStore().getPhone() == null) {
 			tv_phone.setText(" 电话 : 商家太懒了,未填写电话");
 		} else {
 			tv_phone.setText(" 电话 : " + data.getStore().getPhone());
@@ -293,6 +293,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 		mGoodsModel.getGoodsForDetails(goods_commonid, new DataListener<GoodsForDetails>() {
 			@Override
 			public void onSuccess(GoodsForDetails data) {
+				if (data == null) {
+					adaptiveData(null);
+					return;
+				}
 				// Debug log of the raw detail under a fixed tag.
 				Log.i("TAGSSAASA", data.toString());
 				mGoodsForDetails = data;
@@ -385,7 +389,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 		case R.id.tv_phone:// 拨打电话
 			// An empty phone does nothing. A phone that fails RegexUtil.isPhone gives a toast, not
 			// a dialog.
-			if (!TextUtils.isEmpty(mGoodsForDetails.getStore().getPhone())) {
+			if (mGoodsForDetails != null && mGoodsForDetails.getStore() != null
+					&& !TextUtils.isEmpty(mGoodsForDetails.getStore().getPhone())) {
 				if (!RegexUtil.isPhone(mGoodsForDetails.getStore().getPhone())) {
 
 					ToastUtil.showToast("卖家填写的非电话号码!");
@@ -397,7 +402,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 		case R.id.tv_address:// 跳转到地图
 			// The map opens only when both coordinates exist and neither integer part is "0".
 			// "0.000" and "0" are refused, "30.52" passes.
-			if (mGoodsForDetails != null && mGoodsForDetails.getStore().getLatitude() != null
+			if (mGoodsForDetails != null && mGoodsForDetails.getStore() != null
+					&& mGoodsForDetails.getStore().getLatitude() != null
 					&& mGoodsForDetails.getStore().getLongitude() != null
 					&& !mGoodsForDetails.getStore().getLatitude().split("\\.")[0].equals("0")
 					&& !mGoodsForDetails.getStore().getLongitude().split("\\.")[0].equals("0")) {
@@ -416,7 +422,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			}
 			break;
 		case R.id.ib_fenxiang:// 分享
-			share();
+			if (mGoodsForDetails != null) {
+				share();
+			}
 			break;
 		case R.id.ib_shoucang:// 收藏
 			if (isFavorite == 0) {
@@ -429,7 +437,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 					collectionModel.addCollect(mGoodsForDetails.getId(), "20", new DataListener() {
 						@Override
 						public void onSuccess() {
-							ib_shoucang.setBackgroundResource(R.drawable.shoucang_red);
+							ib_shoucang.setImageResource(R.drawable.shoucang_red);
+							isFavorite = 1;
 						}
 					});
 				}
@@ -447,12 +456,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			break;
 
 		case R.id.ll_kefu:// 客服
-			if (mGoodsForDetails != null && mGoodsForDetails.getStore().getPhone() != null) {
+			if (mGoodsForDetails != null && mGoodsForDetails.getStore() != null && mGoodsForDetails.getStore().getPhone() != null) {
 				call();
 			}
 			break;
 		case R.id.ll_dianpu:// 店铺
-			if (mGoodsForDetails != null && mGoodsForDetails.getStore().getId() != null
+			if (mGoodsForDetails != null && mGoodsForDetails.getStore() != null && mGoodsForDetails.getStore().getId() != null
 					&& !TextUtils.isEmpty(mGoodsForDetails.getStore().getId())) {
 				Intent intent = new Intent(this, ShopDetailActivity.class);
 				intent.putExtra("bussId", mGoodsForDetails.getStore().getId());
@@ -467,11 +476,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			break;
 		case R.id.product_jiarugouwuche:
 
-			// The same completeness check guards both cart buttons. Missing store id, goods id or
-			// picture, or an empty name, stops the order.
-			if (mGoodsForDetails == null || mGoodsForDetails.getStore().getId() == null
+			// The same completeness check guards both cart buttons. A missing store, store id, goods
+			// id or picture, or a missing or empty name, stops the order.
+			if (mGoodsForDetails == null || mGoodsForDetails.getStore() == null || mGoodsForDetails.getStore().getId() == null
 					|| mGoodsForDetails.getId() == null || mGoodsForDetails.getPicture() == null
-					|| mGoodsForDetails.getName().equals("")) {
+					|| TextUtils.isEmpty(mGoodsForDetails.getName())) {
 				ToastUtil.showToast("商品信息不完整，不能下单");
 				return;
 			}
@@ -494,7 +503,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			}
 
 			try {
-				ToastUtil.showToast("加入购物车成功");
 				OrderDemo orderDemo = new OrderDemo();
 				orderDemo.setGoods_id(mGoodsForDetails.getId());
 				orderDemo.setStore_id(mGoodsForDetails.getMjbStoreId());
@@ -516,6 +524,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 				// The cart holds at most 10 entries. A list of 9 takes one more, while a list of
 				// 10 is refused as full.
 				if (list.size() < 10) {
+					ToastUtil.showToast("加入购物车成功");
 					list.add(orderDemo);
 					flag = 1;
 					// The updated cart is saved first, then an open ShopCarFragment is told to
@@ -536,9 +545,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			break;
 		case R.id.product_lijigoumai:
 
-			if (mGoodsForDetails == null || mGoodsForDetails.getStore().getId() == null
+			if (mGoodsForDetails == null || mGoodsForDetails.getStore() == null || mGoodsForDetails.getStore().getId() == null
 					|| mGoodsForDetails.getId() == null || mGoodsForDetails.getPicture() == null
-					|| mGoodsForDetails.getName().equals("")) {
+					|| TextUtils.isEmpty(mGoodsForDetails.getName())) {
 				ToastUtil.showToast("商品信息不完整，不能下单");
 				return;
 			}
@@ -558,7 +567,6 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 			}
 
 			try {
-				ToastUtil.showToast("已加入您的购物车，去结算吧");
 				OrderDemo orderDemo = new OrderDemo();
 				orderDemo.setGoods_id(mGoodsForDetails.getId());
 				orderDemo.setStore_id(mGoodsForDetails.getMjbStoreId());
@@ -576,6 +584,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 				}
 
 				if (list.size() < 10) {
+					ToastUtil.showToast("已加入您的购物车，去结算吧");
 					list.add(orderDemo);
 					flag = 1;
 					AppApplication.getApp().saveShopcarList(list);
@@ -666,8 +675,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
 	private void initShareSDK() {
 
-         // Builds the share panel from the loaded goods, so mGoodsForDetails must already be
-         // loaded when share is pressed.
+         // Builds the share panel from the loaded goods; the share button only calls it once
+         // mGoodsForDetails is loaded.
          OnekeyShare oks = new OnekeyShare();
          //关闭sso授权
 		oks.disableSSOWhenAuthorize();

@@ -54,6 +54,8 @@ public class RelatedInfoActivity extends BaseActivity {
                 relateInfoModel.loadRelateInfo(categoryid, new DataListener<List<News>>() {
                     @Override
                     public void onSuccess(List<News> data) {
+                        // Page 1 is shown again, so load more may fetch the pages after it.
+                        flag = 0;
                         // A null or empty result shows rl_empty instead of the list.
                         if (data == null || data.size() == 0) {
                             rl_empty.setVisibility(View.VISIBLE);
@@ -76,7 +78,7 @@ public class RelatedInfoActivity extends BaseActivity {
 
             @Override
             public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
-                // Once flag is 1, no further page requests are made.
+                // Once flag is 1, no further page requests are made until a refresh reloads page 1.
                 if (flag == 0) {
                     relateInfoModel.loadMore(categoryid, new DataListener<List<News>>() {
                         @Override

@@ -176,6 +176,8 @@ public class GoodsShopListAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_delete_price);
 				break;
 			default:
+				// Any other type gets an empty row, which ListView does not recycle (type -1).
+				convertView = new View(context);
 				break;
 			}
 			convertView.setTag(holder);
@@ -196,6 +198,8 @@ public class GoodsShopListAdapter extends BaseAdapter {
 				if (storBean.getStar() != null) {
 					holder.shop_ratingbar.setRating(Float
 							.parseFloat(storBean.getStar()));
+				} else {
+					holder.shop_ratingbar.setRating(0);
 				}
 				if (storBean.getTypeName() != null) {
 					holder.shop_tv_type.setText("类型: " + storBean.getTypeName());
@@ -215,6 +219,7 @@ public class GoodsShopListAdapter extends BaseAdapter {
 				holder.goods_tv_newPrice.setText("￥" + goodsBean.getNewPrice());
 				if (goodsBean.getPrice() != null) {
 					holder.goods_tv_delete_price.setText("￥" + goodsBean.getPrice());
+					holder.goods_tv_delete_price.setVisibility(View.VISIBLE);
 				} else {
 					holder.goods_tv_delete_price.setVisibility(View.GONE);
 				}
@@ -223,6 +228,8 @@ public class GoodsShopListAdapter extends BaseAdapter {
 				if (goodsBean.getStore().getStar() != null) {
 					holder.goods_ratingbar.setRating(Float
 							.parseFloat(goodsBean.getStore().getStar()));
+				} else {
+					holder.goods_ratingbar.setRating(0);
 				}
 				holder.goods_tv_distance.setVisibility(View.INVISIBLE);
 			}

@@ -76,6 +76,7 @@ public class SQLHelper2 extends SQLiteOpenHelper {
             clazz.setName(cursor.getString(cursor.getColumnIndex(CLASS)));
             list.add(clazz);
         }
+        cursor.close();
 
         return list;
 
@@ -98,6 +99,7 @@ public class SQLHelper2 extends SQLiteOpenHelper {
             clazz.setPrimaryCode(cursor.getString(cursor.getColumnIndex(PRIMARYCODE)));
             list.add(clazz);
         }
+        cursor.close();
 
         return list;
     }

@@ -53,7 +53,7 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
     public static AroundFragment instance;
     /**
      * Static so scrollTop and other classes can reach the view; it is usable only after
-     * initChildView has run.
+     * initChildView has run, until the fragment is destroyed.
      */
     public static ScrollView mScrollView;
     private RadioGroup rg;
@@ -99,9 +99,9 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
 
-                // Pull-to-refresh falls back to an empty area id when none is stored. Load-more
-                // and the filter requests fall back to Constant.DEFAULT_AREAID.
-                mShopModel.getAroundShopList(ConfigUtils.getString(getActivity(), ConfigName.AREAID, ""), AppApplication.getApp().getLat(), AppApplication.getApp().getLng(), flag, upDown, distance, new DataListener<List<ShopItem>>() {
+                // Like load-more and the filter requests, pull-to-refresh falls back to
+                // Constant.DEFAULT_AREAID when no area id is stored.
+                mShopModel.getAroundShopList(ConfigUtils.getString(getActivity(), ConfigName.AREAID, Constant.DEFAULT_AREAID), AppApplication.getApp().getLat(), AppApplication.getApp().getLng(), flag, upDown, distance, new DataListener<List<ShopItem>>() {
                     @Override
                     public void onSuccess() {
                         // Stops only the pull-down animation; the RefreshListener set in initDate
@@ -134,7 +134,7 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
      */
     public void refrashData() {
         LogUtil.e("ASHDASJDSADKJSADKJASKFCASDFASDJ", "执行了这里刷新" + ConfigUtils.getString(getActivity(), ConfigName.AREAID, "") + AppApplication.getApp().getLat() + AppApplication.getApp().getLng());
-        mShopModel.getAroundShopList(ConfigUtils.getString(getActivity(), ConfigName.AREAID, ""), AppApplication.getApp().getLat(), AppApplication.getApp().getLng(), flag, upDown, distance, new DataListener<List<ShopItem>>() {
+        mShopModel.getAroundShopList(ConfigUtils.getString(getActivity(), ConfigName.AREAID, Constant.DEFAULT_AREAID), AppApplication.getApp().getLat(), AppApplication.getApp().getLng(), flag, upDown, distance, new DataListener<List<ShopItem>>() {
             @Override
             public void onSuccess() {
                 materialRefreshLayout.finishRefresh();
@@ -199,6 +199,15 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
         super.onPause();
         mSliderLayout.stopAutoCycle();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            mScrollView = null;
+        }
     }
     // 排序方式、距离和升降序，作为附近商家列表的筛选条件
     private boolean isFirst = true;

@@ -133,9 +133,8 @@ public class ClassifyFragment extends BaseFragment {
         listView_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-               // The request id is built from the row position, not from the item's getId(). For
-               // example, tapping the third row (position 2) requests "3".
-               commweb.createTreeone(position+1+"",new DataListener<List<Treeone>>(){
+               // The request id is the tapped root's own id.
+               commweb.createTreeone(list.get(position).getId(),new DataListener<List<Treeone>>(){
 				   @Override
 				   public void onSuccess(List<Treeone> data) {
 					   super.onSuccess(data);

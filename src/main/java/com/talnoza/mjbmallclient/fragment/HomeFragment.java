@@ -116,8 +116,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static field always holds the most recently created instance and is replaced on
-        // every onCreate.
+        // The static field holds the most recently created instance: it is replaced on every
+        // onCreate and cleared when that instance is destroyed.
         homeFragment = HomeFragment.this;
     }
 
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
 
                 // The request runs only when a non-empty "areaId" (ConfigName.AREAID, which
-                // setTvLocation writes) is stored.
+                // setTvLocation writes) is stored; otherwise, or when it fails, the refresh ends.
                 if (!ConfigUtils.getString(getActivity(), "areaId", "").equals("")) {
                     homeModel = new HomeModel(getActivity());
                     District dis = AppApplication.getApp().readDistrict();
@@ -187,7 +187,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                             initADBoard(ConfigUtils.getString(getActivity(), "areaId", ""), 1, materialRefreshLayout);
                             mRefreshLaout.finishRefresh();
                         }
+
+                        @Override
+                        public void onFailed() {
+                            mRefreshLaout.finishRefresh();
+                        }
                     });
+                } else {
+                    materialRefreshLayout.finishRefresh();
                 }
             }
         });
@@ -377,11 +384,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 // older platform versions.
                 popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 
-                popupWindow.showAsDropDown(tv_search_type, -18, 0);
                 // The gravity overload of showAsDropDown exists only from API 19, which is why the
-                // version check is needed.
+                // version check is needed; a popup already showing ignores a second show.
                 if (Build.VERSION.SDK_INT >= 19) {
                     popupWindow.showAsDropDown(tv_search_type, 0, 0, Gravity.CENTER_HORIZONTAL);
+                } else {
+                    popupWindow.showAsDropDown(tv_search_type, -18, 0);
                 }
             }
         });
@@ -501,6 +509,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (homeFragment == this) {
+            homeFragment = null;
+        }
     }
 
     @Override
@@ -619,9 +630,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     });
                     popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 
-                    popupWindow.showAsDropDown(iv_gengduo, -18, 0);
                     if (Build.VERSION.SDK_INT >= 19) {
                         popupWindow.showAsDropDown(iv_gengduo, 0, 0, Gravity.CENTER_HORIZONTAL);
+                    } else {
+                        popupWindow.showAsDropDown(iv_gengduo, -18, 0);
                     }
 
                 }

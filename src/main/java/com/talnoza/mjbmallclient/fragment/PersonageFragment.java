@@ -53,11 +53,7 @@ public class PersonageFragment extends BaseFragment {
      */
     private RelativeLayout rl_user_info;
     private ImageView iv_bg;
-    /**
-     * Static, so it holds the view from the last initView. setUserIcon updates that view whichever
-     * instance calls it.
-     */
-    private static ImageView iv_user_icon;
+    private ImageView iv_user_icon;
     private TextView tv_username;
     private ImageView iv_user_sex;
     public static PersonageFragment instance;
@@ -277,9 +273,10 @@ public class PersonageFragment extends BaseFragment {
             });
             logout.setVisibility(View.INVISIBLE);
             tv_username.setText("点击登录");
-            // Only the icon is reset here. iv_bg keeps any blurred background from the previous
-            // user.
+            // The icon, its photo tap and the blurred background of the previous user are reset.
             iv_user_icon.setImageResource(R.drawable.widget_dface);
+            iv_user_icon.setOnClickListener(null);
+            iv_bg.setImageDrawable(null);
         }
 
         rl_user_info.setOnClickListener(new View.OnClickListener() {
@@ -325,14 +322,22 @@ public class PersonageFragment extends BaseFragment {
         setUserInfo();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void call() {
         // The number shown in the prompt and the number dialed in the URI are separate literals,
         // so change both together. ACTION_CALL dials without further confirmation and needs the
-        // CALL_PHONE permission.
+        // CALL_PHONE permission, which is asked for first when it has not been granted.
         new MJBAlertDialog(getActivity(), null, "确认拨打电话:400-0000000？", null, new MJBAlertDialog.AlertDialogUser() {
             @Override
             public void onResult(boolean confirmed, Bundle bundle) {
-                if (confirmed) {
+                if (confirmed && CommonUtil.hasCallPermission(getActivity())) {
                     Uri uri = Uri.parse("tel:" + "400-0000000");
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
@@ -349,6 +354,10 @@ public class PersonageFragment extends BaseFragment {
         x.image().loadDrawable(photourl, null, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable drawable) {
+                // The fragment may have left its activity while the image loaded.
+                if (!isAdded()) {
+                    return;
+                }
                 iv_user_icon.setImageDrawable(drawable);
                 iv_user_icon.setOnClickListener(new View.OnClickListener() {
                     @Override

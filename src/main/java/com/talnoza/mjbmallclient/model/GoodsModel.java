@@ -29,8 +29,9 @@ public class GoodsModel extends BaseModel {
     private GoodsEventAdapter mGoodsEventAdapter;
     //在选择页面加载商城列表的适配器
     private ShopEventAdapter mShopEventAdapter;
-    //列表数据请求页码
+    //列表数据请求页码：商品列表和商城列表各一个
     private int page = 2;
+    private int shopPage = 2;
     /**
      * Called only from failure callbacks and dereferenced without a null check, so set it before
      * any request that can fail.
@@ -84,15 +85,15 @@ public class GoodsModel extends BaseModel {
      * @param geoLng
      */
     public void getShopBySearch(String area_id, String search_name, String flag, String orderb, String distance, String geoLat, String geoLng, final DataListener<List<ShopItem>> dataListener) {
-        // The first page is always requested as "1" with 30 items. Shop and goods lists share one
-        // page counter, so refreshing one resets paging for the other.
+        // The first page is always requested as "1" with 30 items. Shop and goods lists keep their
+        // own page counters.
         mGoodsWeb.findShopBySearch(area_id, search_name, flag, orderb, distance, geoLat, geoLng, "1", "30", new DataListener<List<ShopItem>>() {
             @Override
             public void onSuccess(List<ShopItem> data) {
                 // Refresh replaces the adapter contents; load-more below appends instead.
                 mShopEventAdapter.appendToListAndClear(data);
                 // Page 1 is now loaded, so the next load-more asks for page 2.
-                page = 2;
+                shopPage = 2;
                 dataListener.onSuccess();
             }
 
@@ -117,13 +118,13 @@ public class GoodsModel extends BaseModel {
     public void loadMoreShopBySearch(String area_id, String search_name, String flag, String orderb, String distance, String geoLat, String geoLng, final DataListener dataListener) {
         // The current page is sent and only advanced on success, so a failed load-more retries the
         // same page.
-        mGoodsWeb.findShopBySearch(area_id, search_name, flag, orderb, distance, geoLat, geoLng, "" + page, "30", new DataListener<List<ShopItem>>() {
+        mGoodsWeb.findShopBySearch(area_id, search_name, flag, orderb, distance, geoLat, geoLng, "" + shopPage, "30", new DataListener<List<ShopItem>>() {
             @Override
             public void onSuccess(List<ShopItem> data) {
                 mShopEventAdapter.appendToList(data);
-                // For example, after a refresh page is 2; a successful load-more fetches page 2
+                // For example, after a refresh shopPage is 2; a successful load-more fetches page 2
                 // and leaves 3 for the next call.
-                page++;
+                shopPage++;
                 dataListener.onSuccess();
             }
 
@@ -240,8 +241,8 @@ public class GoodsModel extends BaseModel {
      * 根据商城获取商品列表
      */
     public void getGoodsAtShop(String shop_id, String isNew, String order, final DataListener<SearchGoods> dataListener) {
-        // Uses the same page counter as the search lists, so opening a shop's goods also resets
-        // search paging.
+        // Uses the same page counter as the goods search list, so opening a shop's goods also
+        // resets that paging.
         mGoodsWeb.getGoodsAtShop(shop_id, isNew, order, "1", "30", new DataListener<SearchGoods>() {
             @Override
             public void onSuccess(SearchGoods data) {

@@ -82,21 +82,43 @@ public class HomeModel extends BaseModel {
      * @param dataListener
      */
     public void loadMorehHomeColumnDataByHot(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
-        // The counter is raised before the request and never rolled back, so each call asks for
-        // the next page whether or not the previous one succeeded. After a first page, two calls
-        // ask for pages 2 and 3.
+        // The counter is raised before the request and rolled back when it fails, so a failed page
+        // is asked for again. After a first page, two calls ask for pages 2 and 3.
         pageNo1++;
-        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo1), areaPosId, "10", dataListener);
+        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo1), areaPosId, "10", rollBackOnFailure(1, dataListener));
     }
 
     public void loadMorehHomeColumnDataByCredit(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
         pageNo2++;
-        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo2), areaPosId, "20", dataListener);
+        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo2), areaPosId, "20", rollBackOnFailure(2, dataListener));
     }
 
     public void loadMorehHomeColumnDataByActive(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
         pageNo3++;
-        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo3), areaPosId, "30", dataListener);
+        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo3), areaPosId, "30", rollBackOnFailure(3, dataListener));
+    }
+
+    /** Hands the reply on; a failed load-more puts the page counter of its list (1, 2 or 3) back. */
+    private DataListener<List<HomeBean.TwoBean.ColumnListBean>> rollBackOnFailure(final int list,
+            final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
+        return new DataListener<List<HomeBean.TwoBean.ColumnListBean>>() {
+            @Override
+            public void onSuccess(List<HomeBean.TwoBean.ColumnListBean> data) {
+                dataListener.onSuccess(data);
+            }
+
+            @Override
+            public void onFailed() {
+                if (list == 1) {
+                    pageNo1--;
+                } else if (list == 2) {
+                    pageNo2--;
+                } else {
+                    pageNo3--;
+                }
+                dataListener.onFailed();
+            }
+        };
     }
 
 

@@ -59,6 +59,11 @@ public class ShopModel extends BaseModel {
             public void onSuccess(ShopForDetails data) {
                 dataListener.onSuccess(data);
             }
+
+            @Override
+            public void onFailed() {
+                dataListener.onFailed();
+            }
         });
 
     }

@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -148,6 +150,15 @@ public class CommonUtil {
         return AppApplication.getApp().readUser() != null;
     }
 
+    /** 拨打电话（ACTION_CALL）要 CALL_PHONE 权限：已授予时返回 true，否则向用户申请并返回 false */
+    public static boolean hasCallPermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+        return false;
+    }
+
     /** 确认后拨打电话 */
     public static void showCallDialog(final Context context, final String phone) {
         new AlertDialog.Builder(context)
@@ -157,6 +168,9 @@ public class CommonUtil {
                 .setPositiveButton("拨打", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (context instanceof Activity && !hasCallPermission((Activity) context)) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                         if (!(context instanceof Activity)) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -362,6 +362,10 @@ public class BaseWeb<T> {
      * @note 关闭对话框
      */
     protected void closeProgressDialog(boolean isSuccess) {
+        // The spots dialog of showProgressDialog(msg, description) closes as well.
+        if (pd != null) {
+            pd.dismiss();
+        }
         if (isSuccess) {
             if (pDialog != null) {
                 pDialog.setTitle("请求成功");

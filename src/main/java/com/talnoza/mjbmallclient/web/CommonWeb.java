@@ -141,6 +141,7 @@ public class CommonWeb extends BaseWeb {
 
             @Override
             public void onFailed() {
+                dataListener.onFailed();
                 ToastUtil.showToast("请检查网络连接");
             }
         });
@@ -197,6 +198,7 @@ public class CommonWeb extends BaseWeb {
         HashMap hashMap = new HashMap<>();
         hashMap.put("catalogId",categoryId);
         hashMap.put("posid",posid);
+        hashMap.put("rotateType",rotateType);
         hashMap.put("pageNo",pageNo);
         hashMap.put("pageSize",pageSize);
         String json = MJBJsonUtils.createRequestJson("cms","ArticleService","findActicleListPage",hashMap);
@@ -560,9 +562,7 @@ public class CommonWeb extends BaseWeb {
 
             @Override
             public void onFailed() {
-                // data1 is read inside the anonymous listener, which is why the parameter must be
-                // declared final.
-                ToastUtil.showToast("请检查网络连接"+data1);
+                ToastUtil.showToast("请检查网络连接");
             }
         });
 

@@ -81,8 +81,7 @@ public class GoodsWeb extends BaseWeb {
         post(params, new IRequestListener() {
             @Override
             public void onFailed() {
-                // On failure only a toast is shown. dataListener gets no callback, so a caller
-                // waiting on it is never told.
+                dataListener.onFailed();
                 ToastUtil.showToast("请检查网络连接");
             }
 
@@ -226,7 +225,7 @@ public class GoodsWeb extends BaseWeb {
 
             @Override
             public void onFailed() {
-                // Only a toast on failure; dataListener is not called.
+                dataListener.onFailed();
                 ToastUtil.showToast("请检查网络连接");
             }
         });
@@ -268,6 +267,7 @@ public class GoodsWeb extends BaseWeb {
 
             @Override
             public void onFailed() {
+                dataListener.onFailed();
                 ToastUtil.showToast("请检查网络连接");
             }
         });

@@ -47,6 +47,7 @@ public class OrderWeb extends BaseWeb {
         post(params, new IRequestListener() {
             @Override
             public void onFailed() {
+                dataListener.onFailed();
                 ToastUtil.showToast("请检查网络连接");
             }
 

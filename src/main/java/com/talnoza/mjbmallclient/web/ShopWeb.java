@@ -50,6 +50,7 @@ public class ShopWeb extends BaseWeb {
 
 			@Override
 			public void onFailed() {
+				dataListener.onFailed();
 				ToastUtil.showToast("请检查网络连接");
 			}
 		});
@@ -98,8 +99,7 @@ public class ShopWeb extends BaseWeb {
 
 			@Override
 			public void onFailed() {
-				// The listener is notified before the toast, unlike findShopInfo, which only shows
-				// the toast.
+				// The listener is notified before the toast, as in findShopInfo.
 				dataListener.onFailed();
 				ToastUtil.showToast("请检查网络连接");
 			}

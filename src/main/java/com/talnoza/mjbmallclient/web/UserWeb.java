@@ -43,9 +43,8 @@ public class UserWeb extends BaseWeb {
      */
     public void getCode(String phoneNum, final DataListener<OAuthCode> dataListener) {
         // Every call in this class sends a single form field, "jsonData", holding the envelope
-        // from createRequestJson(module, service, method, body). On a failed post only a toast is
-        // shown and dataListener is not called. A caller waiting on the listener to end a loading
-        // state gets no callback after a network failure.
+        // from createRequestJson(module, service, method, body). A failed post shows a toast and
+        // then calls dataListener.onFailed(), so a caller can end its loading state.
         RequestParams params = new RequestParams();
         HashMap<String, String> body = new HashMap<>();
         body.put("mobile", phoneNum);
@@ -65,6 +64,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -91,12 +91,12 @@ public class UserWeb extends BaseWeb {
                 Type type = new TypeToken<User>() {
                 }.getType();
                 parse(responseInfo, type, dataListener);
-                dataListener.onSuccess();
             }
 
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -130,6 +130,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -164,6 +165,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -199,6 +201,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -229,6 +232,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -258,6 +262,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -272,10 +277,11 @@ public class UserWeb extends BaseWeb {
     public void advice(String userId, String advice,
                        final DataListener dataListener) {
         RequestParams params = new RequestParams();
-        HashMap<String, String> body = new HashMap<>();
-        body.put("user", "\":{" +
-                "            \"id\":\"" + userId + "\"" +
-                "            }");
+        HashMap<String, Object> body = new HashMap<>();
+        // The user goes out as an object holding its id: {"user":{"id":"…"}}.
+        HashMap<String, String> user = new HashMap<>();
+        user.put("id", userId);
+        body.put("user", user);
         body.put("content", advice);
         // createDate is the device clock in milliseconds since the epoch, sent as a decimal
         // string. It therefore follows the phone's clock, not the server's.
@@ -285,14 +291,26 @@ public class UserWeb extends BaseWeb {
         post(params, new IRequestListener() {
             @Override
             public void onSuccess(String responseInfo) {
-                // The thanks toast appears for any response that arrives, whatever its code. This
-                // method never calls dataListener.
-                ToastUtil.showToast("感谢您的反馈，祝您生活愉快");
+                // Only feedback the server took is thanked and reported to dataListener; parse shows
+                // the server's msg for a refused one.
+                parse(responseInfo, new DataListener() {
+                    @Override
+                    public void onSuccess() {
+                        ToastUtil.showToast("感谢您的反馈，祝您生活愉快");
+                        dataListener.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        dataListener.onFailed();
+                    }
+                });
             }
 
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -317,6 +335,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -340,9 +359,9 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onSuccess(String responseInfo) {
                 System.out.println("个人信息修改接口访问成功：" + responseInfo);
-                // Any exception in this block is printed and swallowed, and dataListener then gets
-                // neither onSuccess nor onFailed. A missing "code", "body", "data" or "photoUrl"
-                // key throws here, because getString throws on an absent key.
+                // Any exception in this block is printed and reported through onFailed. A missing
+                // "code", "body", "data" or "photoUrl" key throws here, because getString throws on
+                // an absent key.
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     // Only the string "200" counts as success. Any other code shows the server's
@@ -372,12 +391,14 @@ public class UserWeb extends BaseWeb {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dataListener.onFailed();
                 }
             }
 
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -409,6 +430,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -438,6 +460,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -465,6 +488,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -496,6 +520,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -530,6 +555,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
     }
@@ -599,6 +625,7 @@ public class UserWeb extends BaseWeb {
             @Override
             public void onFailed() {
                 ToastUtil.showToast("请检查网络连接");
+                dataListener.onFailed();
             }
         });
 

@@ -86,6 +86,9 @@ public class CascadingMenuView<T> extends LinearLayout {
                     thirdAdapter.appendToListAndClear(null);
                 } catch (DbException e) {
                     e.printStackTrace();
+                    // No city of another province stays to be picked.
+                    secondAdapter.appendToListAndClear(null);
+                    thirdAdapter.appendToListAndClear(null);
                 }
             }
         });
@@ -100,6 +103,8 @@ public class CascadingMenuView<T> extends LinearLayout {
                     thirdAdapter.appendToListAndClear(thirdItem);
                 } catch (DbException e) {
                     e.printStackTrace();
+                    // No area of another city stays to be picked.
+                    thirdAdapter.appendToListAndClear(null);
                 }
             }
         });

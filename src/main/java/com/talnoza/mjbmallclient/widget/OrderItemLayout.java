@@ -1,5 +1,6 @@
 package com.talnoza.mjbmallclient.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -23,6 +24,7 @@ import com.talnoza.mjbmallclient.activity.ShopDetailActivity;
 import com.talnoza.mjbmallclient.activity.my.CreateComment;
 import com.talnoza.mjbmallclient.activity.my.MyOrderList;
 import com.talnoza.mjbmallclient.model.OrderListModel;
+import com.talnoza.mjbmallclient.utils.CommonUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -172,13 +174,13 @@ public class OrderItemLayout extends RelativeLayout{
                         final String  phone = orderItem.getStorePhone();
                         // The store phone is shown in the prompt and reused in the tel: URI.
                         // ACTION_CALL dials directly rather than opening the dialer, which
-                        // requires the CALL_PHONE permission.
+                        // requires the CALL_PHONE permission; it is asked for first if missing.
                         MJBAlertDialog dialog = new MJBAlertDialog(context, null,
                                 "确认拨打电话:" + phone + "？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
-                                if (confirmed) {
+                                if (confirmed && CommonUtil.hasCallPermission((Activity) context)) {
                                     Uri uri = Uri.parse("tel:" + phone);
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_CALL);
@@ -289,7 +291,7 @@ public class OrderItemLayout extends RelativeLayout{
                     @Override
                     public void onClick(View v) {
                         MJBAlertDialog dialog = new MJBAlertDialog(context, null,
-                                "确认取消订单？", null, new MJBAlertDialog.AlertDialogUser() {
+                                "确认删除订单？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
@@ -310,7 +312,7 @@ public class OrderItemLayout extends RelativeLayout{
                     @Override
                     public void onClick(View v) {
                         MJBAlertDialog dialog = new MJBAlertDialog(context, null,
-                                "确认取消订单？", null, new MJBAlertDialog.AlertDialogUser() {
+                                "确认删除订单？", null, new MJBAlertDialog.AlertDialogUser() {
 
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {

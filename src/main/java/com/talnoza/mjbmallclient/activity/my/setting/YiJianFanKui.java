@@ -14,7 +14,7 @@ import com.talnoza.mjbmallclient.web.DataListener;
 import com.talnoza.mjbmallclient.web.UserWeb;
 
 /**
- * 意见反馈：UserWeb.advice 自己提示“感谢您的反馈，祝您生活愉快”，不回调监听，所以发出后即关闭
+ * 意见反馈：服务器收下后 UserWeb.advice 自己提示“感谢您的反馈，祝您生活愉快”，所以发出后即关闭
  */
 public class YiJianFanKui extends BaseActivity {
     private EditText et_content;
