@@ -48,7 +48,7 @@ public class ProductJobsTest extends MallTestBase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((TextView) activity.findViewById(R.id.tv_store)).getText().length() > 0;
+                return ((TextView) activity.findViewById(R.id.tv_goods_name)).getText().length() > 0;
             }
         });
         return activity;
@@ -138,7 +138,7 @@ public class ProductJobsTest extends MallTestBase {
         restart(seed);
         ProductDetailsActivity noOldPrice = product("p1");
         assertEquals("￥128|暂无定价", text(noOldPrice, R.id.tv_newPrice) + "|" + text(noOldPrice, R.id.tv_delete_price));
-        ProductDetailsActivity noStore = opened("p2", "清汤锅底四人餐");
+        ProductDetailsActivity noStore = product("p2");
         assertEquals("商家太懒了,未填写店铺地址", text(noStore, R.id.tv_address));
         ProductDetailsActivity noName = product("p3");
         assertEquals("暂无名称", text(noName, R.id.tv_goods_name));
@@ -162,13 +162,6 @@ public class ProductJobsTest extends MallTestBase {
             assertEquals("商品信息不完整，不能下单", ShadowToast.getTextOfLatestToast());
         }
         assertTrue(AppApplication.getApp().readShopcarList().isEmpty());
-    }
-
-    private static ProductDetailsActivity opened(String id, final String name) throws Exception {
-        final ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class,
-                new Intent().putExtra("bussId", id)).setup().get();
-        waitUntil(() -> name.equals(text(activity, R.id.tv_goods_name)));
-        return activity;
     }
 
     private static String text(ProductDetailsActivity activity, int id) {
