@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24–29, 35 and 36: Me tab, login, register, forgot password, edit profile, photo view, settings + feedback, QR card. */
+/** Me tab, login, register, forgot password, edit profile, photo view, settings + feedback, QR card. */
 public class AccountJobsTest extends MallTestBase {
     private static final Pattern SMS = Pattern.compile("SMS to (\\d+): 您的验证码是(\\d{6})");
     private final Map<String, String> sms = new ConcurrentHashMap<>();
@@ -91,7 +91,7 @@ public class AccountJobsTest extends MallTestBase {
         Logger.getLogger("mallserver").removeHandler(smsLog);
     }
 
-    /** Job 24: logged in, Me shows name and sex icon, every tile opens its screen, 客服 asks first (and for the call permission), 退出 logs out. */
+    /** Logged in, Me shows name and sex icon, every tile opens its screen, 客服 asks first (and for the call permission), 退出 logs out. */
     @Test
     public void meTabShowsTheUserOpensItsTilesAndLogsOut() throws Exception {
         loginSeedUser();
@@ -157,7 +157,7 @@ public class AccountJobsTest extends MallTestBase {
         assertEquals(View.GONE, setting.findViewById(R.id.btn_logout).getVisibility());
     }
 
-    /** Job 25: Me → 点击登录, seed phone and password: the user is stored, push tags set, the screen closes, Me shows 张三. */
+    /** Me → 点击登录, seed phone and password: the user is stored, push tags set, the screen closes, Me shows 张三. */
     @Test
     public void loginFromMeStoresTheUserAndCloses() throws Exception {
         ActivityController<MainActivity> mainCtl = meTab();
@@ -201,7 +201,7 @@ public class AccountJobsTest extends MallTestBase {
         assertEquals(ForgotPwd.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 26: login → 快速注册, get the SMS code, register: the user is stored and the screen closes; the same mobile again is refused. */
+    /** Login → 快速注册, get the SMS code, register: the user is stored and the screen closes; the same mobile again is refused. */
     @Test
     public void registerWithTheSmsCodeStoresTheUser() throws Exception {
         UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
@@ -253,7 +253,7 @@ public class AccountJobsTest extends MallTestBase {
         assertNull(AppApplication.getApp().readUser());
     }
 
-    /** Job 27: login → 忘记密码, code + new password; then the old password fails and the new one logs in. */
+    /** Login → 忘记密码, code + new password; then the old password fails and the new one logs in. */
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
         UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
@@ -276,7 +276,7 @@ public class AccountJobsTest extends MallTestBase {
         assertEquals("u1", AppApplication.getApp().readUser().getId());
     }
 
-    /** Jobs 28 and 29 (images decoded for real): Me header → 编辑资料, new nickname, sex and photo saved; Me shows them; tapping the photo opens PhotoView. */
+    /** Images decoded for real: Me header → 编辑资料, new nickname, sex and photo saved; Me shows them; tapping the photo opens PhotoView. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileSavesNameSexAndPhotoAndMeShowsThem() throws Exception {
@@ -317,7 +317,7 @@ public class AccountJobsTest extends MallTestBase {
         waitUntil(() -> big.getDrawable() != null);
     }
 
-    /** Job 35: Me → 设置 → 意见反馈: empty text refused, a text is thanked and held by the server; 退出登录 logs out. */
+    /** Me → 设置 → 意见反馈: empty text refused, a text is thanked and held by the server; 退出登录 logs out. */
     @Test
     public void feedbackFromSettingsIsThankedAndLogoutWorks() throws Exception {
         loginSeedUser();
@@ -342,7 +342,7 @@ public class AccountJobsTest extends MallTestBase {
         assertNull(AppApplication.getApp().readUser());
     }
 
-    /** Job 36: Me's QR icon opens the card with the user's name, mobile and the QR image (the more-menu path is in HomeJobsTest). */
+    /** Me's QR icon opens the card with the user's name, mobile and the QR image (the more-menu path is in HomeJobsTest). */
     @Test
     public void qrCardShowsTheUser() throws Exception {
         loginSeedUser();

@@ -41,10 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 19 and 20: choose area, Around, Catalog. */
+/** Choose area, Around, Catalog. */
 public class AreaJobsTest extends MallTestBase {
 
-    /** Job 13: the province → city → area menu (areas loaded once) switches Home; history keeps the three newest. */
+    /** The province → city → area menu (areas loaded once) switches Home; history keeps the three newest. */
     @Test
     public void menuPicksAreaAndHistoryKeepsThreeNewest() throws Exception {
         Constant.GET_AREA_FIRST = true; // a fresh install has not loaded the areas yet
@@ -66,7 +66,7 @@ public class AreaJobsTest extends MallTestBase {
         assertEquals("a110111", ConfigUtils.getString(RuntimeEnvironment.getApplication(), ConfigName.AREAID, ""));
     }
 
-    /** Job 13: 定位 waits for the fix and sets Home's area; an area the server says is not open opens ZhaoshangActivity. */
+    /** 定位 waits for the fix and sets Home's area; an area the server says is not open opens ZhaoshangActivity. */
     @Test
     public void locatingSwitchesHomeOrOpensZhaoshang() throws Exception {
         MainActivity main = home().get();
@@ -90,7 +90,7 @@ public class AreaJobsTest extends MallTestBase {
         }
     }
 
-    /** Job 19: the area's shops by 热门 / 信誉 / 活动 and within 500 m nearest first; refresh, load more; a row opens the shop. */
+    /** The area's shops by 热门 / 信誉 / 活动 and within 500 m nearest first; refresh, load more; a row opens the shop. */
     @Test
     public void aroundSortsFiltersAndOpensShops() throws Exception {
         MainActivity main = home().get();
@@ -125,7 +125,7 @@ public class AreaJobsTest extends MallTestBase {
         assertEquals("s8", started(main, ShopDetailActivity.class).getStringExtra("bussId"));
     }
 
-    /** Job 19 on a device with no stored area: a resume and a pull down ask for the default area, as the first load does. */
+    /** Around on a device with no stored area: a resume and a pull down ask for the default area, as the first load does. */
     @Test
     public void aroundWithoutAStoredAreaKeepsTheDefaultArea() throws Exception {
         ActivityController<MainActivity> controller = home();
@@ -167,7 +167,7 @@ public class AreaJobsTest extends MallTestBase {
         }
     }
 
-    /** Job 20: logged out the catalog says to log in; logged in: roots, a root's children (by the root's id), a child's goods, a product. */
+    /** Logged out the catalog says to log in; logged in: roots, a root's children (by the root's id), a child's goods, a product. */
     @Test
     public void catalogNeedsLoginThenShowsGoods() throws Exception {
         JsonObject seed = seed();

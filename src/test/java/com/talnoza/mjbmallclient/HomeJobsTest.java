@@ -54,10 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3–12: Home, refresh, search, more-menu, channels, category page, super mall, column list, taps, articles. */
+/** Home, refresh, search, more-menu, channels, category page, super mall, column list, taps, articles. */
 public class HomeJobsTest extends MallTestBase {
 
-    /** Job 3: the slider, the ten default channels and one board per section, every board type. */
+    /** The slider, the ten default channels and one board per section, every board type. */
     @Test
     public void homeShowsSliderChannelsAndEveryBoardType() throws Exception {
         MainActivity main = home().get();
@@ -81,7 +81,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: a pull down on Home rebuilds the boards for the stored area and ends the refresh; with no stored area or no server it just ends. */
+    /** A pull down on Home rebuilds the boards for the stored area and ends the refresh; with no stored area or no server it just ends. */
     @Test
     public void pullDownReloadsHome() throws Exception {
         MainActivity main = home().get();
@@ -104,7 +104,7 @@ public class HomeJobsTest extends MallTestBase {
         waitUntil(() -> scroll.getTranslationY() == 0);
     }
 
-    /** Job 5: empty keyword refused; the type popup switches 商品/商铺 and hint; a keyword opens the search. */
+    /** Empty keyword refused; the type popup switches 商品/商铺 and hint; a keyword opens the search. */
     @Test
     public void searchSwitchesTypeAndNeedsAKeyword() throws Exception {
         MainActivity main = home().get();
@@ -129,7 +129,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("请输入商品名称或关键词", keyword.getHint().toString());
     }
 
-    /** Job 6: logged in, ⋯ opens the QR card, the Me tab and feedback; items 1, 2 and 5 say 建设中. */
+    /** Logged in, ⋯ opens the QR card, the Me tab and feedback; items 1, 2 and 5 say 建设中. */
     @Test
     public void moreMenuOpensCardMeTabAndFeedback() throws Exception {
         loginSeedUser();
@@ -157,7 +157,7 @@ public class HomeJobsTest extends MallTestBase {
         }
     }
 
-    /** Job 7 and the channel id rule (id, or id − 1 above 10): the category page with slider, boards and first article. */
+    /** The channels and their id rule (id, or id − 1 above 10): the category page with slider, boards and first article. */
     @Test
     public void channelOpensItsCategoryPage() throws Exception {
         MainActivity main = home().get();
@@ -184,7 +184,7 @@ public class HomeJobsTest extends MallTestBase {
         waitUntil(() -> boards.getChildCount() == 1 && boards.getChildAt(0) != before);
     }
 
-    /** Job 7 in 高碑店市: 家电 shows the board its area's goods fill; the section its goods can't fill is not sent. */
+    /** The category page in 高碑店市: 家电 shows the board its area's goods fill; the section its goods can't fill is not sent. */
     @Test
     public void categoryPageInAnotherAreaShowsTheBoardsItsGoodsFill() throws Exception {
         ConfigUtils.putString(RuntimeEnvironment.getApplication(), ConfigName.AREAID, "a130684");
@@ -197,7 +197,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("高碑店家电商城", ((SliderLayout) page.findViewById(R.id.slider)).getCurrentSlider().getDescription());
     }
 
-    /** Job 8: 更多 opens channel management; moves are saved on leaving and Home's grid follows; 36 opens the super mall. */
+    /** 更多 opens channel management; moves are saved on leaving and Home's grid follows; 36 opens the super mall. */
     @Test
     public void channelManagementMovesChannelsAndHomeFollows() throws Exception {
         MainActivity main = home().get();
@@ -214,7 +214,7 @@ public class HomeJobsTest extends MallTestBase {
         started(main, SupermarketActivity.class);
     }
 
-    /** Job 9: the super mall lists the area's event shops and event goods; rows open shop and product. */
+    /** The super mall lists the area's event shops and event goods; rows open shop and product. */
     @Test
     public void superMallListsEventShopsAndGoods() throws Exception {
         SupermarketActivity mall = Robolectric.buildActivity(SupermarketActivity.class).setup().get();
@@ -230,7 +230,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("p14", started(mall, ProductDetailsActivity.class).getStringExtra("bussId"));
     }
 
-    /** Job 10: a board's 更多 opens the column list: three sorts, load more appends, refresh replaces, rows open. */
+    /** A board's 更多 opens the column list: three sorts, load more appends, refresh replaces, rows open. */
     @Test
     public void columnListSortsPagesAndOpensRows() throws Exception {
         MainActivity main = home().get();
@@ -267,7 +267,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("s9", started(column, ShopDetailActivity.class).getStringExtra("bussId"));
     }
 
-    /** Job 11: a slider page opens its shop (type 10), a board image its product (type 20). */
+    /** A slider page opens its shop (type 10), a board image its product (type 20). */
     @Test
     public void sliderAndBoardTapsOpenShopAndProduct() throws Exception {
         MainActivity main = home().get();
@@ -299,7 +299,7 @@ public class HomeJobsTest extends MallTestBase {
         assertEquals("abcdefg", opened.toString());
     }
 
-    /** Job 12: related articles newest first, load more adds no repeats and ends, a row opens the article; empty → rl_empty. */
+    /** Related articles newest first, load more adds no repeats and ends, a row opens the article; empty → rl_empty. */
     @Test
     public void relatedArticlesListLoadMoreAndDetail() throws Exception {
         final RelatedInfoActivity info = Robolectric.buildActivity(RelatedInfoActivity.class,

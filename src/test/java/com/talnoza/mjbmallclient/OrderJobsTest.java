@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21–23, 30–32, 37 and 38: cart, confirm order, pay, my orders, comment, addresses, voucher wallet and recharge. */
+/** Cart, confirm order, pay, my orders, comment, addresses, voucher wallet and recharge. */
 public class OrderJobsTest extends MallTestBase {
 
-    /** Job 21: the cart groups by store, + / − keep the count at 1 or more, delete saves; checkout needs a login. */
+    /** The cart groups by store, + / − keep the count at 1 or more, delete saves; checkout needs a login. */
     @Test
     public void cartGroupsByStoreCountsDeletesAndChecksOut() throws Exception {
         MainActivity main = cartTab();
@@ -93,7 +93,7 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     /**
-     * Jobs 22 and 23: no address → 请选择收货地址; the address chosen in AddressManage (TAG 1) shows; submit
+     * No address → 请选择收货地址; the address chosen in AddressManage (TAG 1) shows; submit
      * creates one order per store and opens the pay screen, where the unpaid answer leaves them 等待支付.
      */
     @Test
@@ -129,7 +129,7 @@ public class OrderJobsTest extends MallTestBase {
         assertEquals("100", walletBalance());
     }
 
-    /** Job 23 paid (test switch): each store's order uses its own vouchers and becomes paid; the counts go with the order. */
+    /** Paid (test switch): each store's order uses its own vouchers and becomes paid; the counts go with the order. */
     @Test
     public void paidOrdersUseTheirVouchersAndBecomePaid() throws Exception {
         loginSeedUser();
@@ -152,7 +152,7 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     /**
-     * Job 22: each store's goods are checked against their own vouchers: cheap paper beside a dear voucher elsewhere;
+     * Each store's goods are checked against their own vouchers: cheap paper beside a dear voucher elsewhere;
      * a voucher total with a 0 after the point reaches the pay screen as it is.
      */
     @Test
@@ -162,7 +162,7 @@ public class OrderJobsTest extends MallTestBase {
         assertEquals("抵扣券抵扣：￥76.05|还需支付：￥1450.95", text(pay, R.id.tv_dkq) + "|" + text(pay, R.id.tv_pay));
     }
 
-    /** Job 22: goods whose vouchers reach their price are refused with their store's whole order, which is not sent. */
+    /** Goods whose vouchers reach their price are refused with their store's whole order, which is not sent. */
     @Test
     public void aStoreWhoseVouchersReachItsGoodsIsNotOrdered() throws Exception {
         OkOrderActivity ok = checkoutWithVouchers("p6", "40", "p6", "p5");
@@ -172,7 +172,7 @@ public class OrderJobsTest extends MallTestBase {
         assertNull(shadowOf(ok).getNextStartedActivity());
     }
 
-    /** Job 22 / 37: a user with no voucher account is sent to recharge; the wallet shows 0. */
+    /** A user with no voucher account is sent to recharge; the wallet shows 0. */
     @Test
     public void withoutAVoucherAccountTheOrderAsksForARecharge() throws Exception {
         JsonObject seed = seed();
@@ -187,7 +187,7 @@ public class OrderJobsTest extends MallTestBase {
         assertEquals("0", walletBalance());
     }
 
-    /** Job 30: every status shows its text and buttons, back statuses too; load more appends page 2; logged out → 请登录. */
+    /** Every status shows its text and buttons, back statuses too; load more appends page 2; logged out → 请登录. */
     @Test
     public void myOrdersShowEachStatusAndLoadMore() throws Exception {
         Robolectric.buildActivity(MyOrderList.class).setup();
@@ -244,7 +244,7 @@ public class OrderJobsTest extends MallTestBase {
         assertEquals(Arrays.asList("退单申请/成功申请退单，请等待卖家确认,", "同意退单/成功退单，亲联系卖家退货,", "已退单/退单成功，去选购其他商品吧,"), back);
     }
 
-    /** Job 30: cancel (15 → 已取消, 20 → 退单申请), confirm receipt (已签收), delete removes. */
+    /** Cancel (15 → 已取消, 20 → 退单申请), confirm receipt (已签收), delete removes. */
     @Test
     public void cancelReceiptAndDeleteChangeTheOrders() throws Exception {
         loginSeedUser();
@@ -269,7 +269,7 @@ public class OrderJobsTest extends MallTestBase {
                 "退单申请/成功申请退单，请等待卖家确认,", "已取消/删除订单,", "等待支付/订单过期，请重新下单,"), statuses(openOrders(6)));
     }
 
-    /** Job 31: an empty text is refused; star + text are sent, the list reloads with 已评价 and MyComment shows it. */
+    /** An empty text is refused; star + text are sent, the list reloads with 已评价 and MyComment shows it. */
     @Test
     public void commentNeedsTextThenMarksTheOrderCommented() throws Exception {
         loginSeedUser();
@@ -299,7 +299,7 @@ public class OrderJobsTest extends MallTestBase {
         assertEquals(4f, ((RatingBar) first.findViewById(R.id.rb_star)).getRating(), 0);
     }
 
-    /** Job 32: add refuses an empty name and a bad phone; set default writes ConfigName.DEFAULT_*; delete removes. */
+    /** Add refuses an empty name and a bad phone; set default writes ConfigName.DEFAULT_*; delete removes. */
     @Test
     public void addressesAddSetDefaultAndDelete() throws Exception {
         loginSeedUser();
@@ -330,7 +330,7 @@ public class OrderJobsTest extends MallTestBase {
         assertEquals("李四", text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
     }
 
-    /** Job 37: the wallet shows the balance; 查询 lists voucher orders, balance movements and recharges. */
+    /** The wallet shows the balance; 查询 lists voucher orders, balance movements and recharges. */
     @Test
     public void walletShowsTheBalanceAndItsRecords() throws Exception {
         loginSeedUser();
@@ -348,7 +348,7 @@ public class OrderJobsTest extends MallTestBase {
         }
     }
 
-    /** Job 38: products listed; unpaid leaves the balance; paid (test switch) credits it and the wallet shows the sum. */
+    /** Products listed; unpaid leaves the balance; paid (test switch) credits it and the wallet shows the sum. */
     @Test
     public void rechargeUnpaidKeepsTheBalanceAndPaidRaisesIt() throws Exception {
         loginSeedUser();

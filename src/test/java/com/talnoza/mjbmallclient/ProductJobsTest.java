@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14, 17, 18 and 34: search goods, product detail, add to cart / buy now, recently viewed. */
+/** Search goods, product detail, add to cart / buy now, recently viewed. */
 public class ProductJobsTest extends MallTestBase {
 
     /** Opens the product's detail screen and waits until the server's detail fills it. */
@@ -54,7 +54,7 @@ public class ProductJobsTest extends MallTestBase {
         return activity;
     }
 
-    /** Job 14: 商品 search lists the goods whose names hold the keyword; a row opens the product. */
+    /** 商品 search lists the goods whose names hold the keyword; a row opens the product. */
     @Test
     public void searchGoodsListsMatchesAndOpensTheProduct() throws Exception {
         SearchActivity search = ShopJobsTest.search("商品", "沙发");
@@ -68,7 +68,7 @@ public class ProductJobsTest extends MallTestBase {
         assertEquals("p18", product.getIntent().getStringExtra("bussId"));
     }
 
-    /** Job 17: every field is filled; collect needs login, then turns the heart red and is not sent again; share shows the code's text. */
+    /** Every field is filled; collect needs login, then turns the heart red and is not sent again; share shows the code's text. */
     @Test
     public void productDetailShowsTheGoodsCollectsAndShares() throws Exception {
         ProductDetailsActivity product = product("p14");
@@ -103,7 +103,7 @@ public class ProductJobsTest extends MallTestBase {
         assertEquals("来自安家铺的分享", shadowOf(share).getTitle().toString());
     }
 
-    /** Job 17: 评价 lists the product's comments, 店铺 opens the shop, the phone asks first, the address opens the map. */
+    /** 评价 lists the product's comments, 店铺 opens the shop, the phone asks first, the address opens the map. */
     @Test
     public void productDetailOpensCommentsShopPhoneAndMap() throws Exception {
         ProductDetailsActivity product = product("p36");
@@ -126,7 +126,7 @@ public class ProductJobsTest extends MallTestBase {
     }
 
     /**
-     * Job 17 with missing data: no old price, no store, no name, or no detail at all (no server): the page shows
+     * Product detail with missing data: no old price, no store, no name, or no detail at all (no server): the page shows
      * what it has, the cart buttons refuse, and phone, map, shop and share do nothing.
      */
     @Test
@@ -168,7 +168,7 @@ public class ProductJobsTest extends MallTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 18: 加入购物车 stores the item and the badge counts it; 立即购买 adds and closes; the cart icon opens tab 4. */
+    /** 加入购物车 stores the item and the badge counts it; 立即购买 adds and closes; the cart icon opens tab 4. */
     @Test
     public void addToCartAndBuyNow() throws Exception {
         ConfigUtils.putString(RuntimeEnvironment.getApplication(), "isFirstRun", "0");
@@ -199,7 +199,7 @@ public class ProductJobsTest extends MallTestBase {
         assertTrue(texts(main.getWindow().getDecorView()), texts(main.getWindow().getDecorView()).contains("20000毫安充电宝"));
     }
 
-    /** Job 18's refusals: the same product again, and an 11th product when ten are in the cart. */
+    /** The cart's refusals: the same product again, and an 11th product when ten are in the cart. */
     @Test
     public void cartRefusesARepeatAndAnEleventhItem() throws Exception {
         ProductDetailsActivity product = product("p14");
@@ -223,7 +223,7 @@ public class ProductJobsTest extends MallTestBase {
         assertEquals(10, AppApplication.getApp().readShopcarList().size());
     }
 
-    /** Job 34: viewed products newest first with the look time; delete one; clear all. */
+    /** Viewed products newest first with the look time; delete one; clear all. */
     @Test
     public void recentlyViewedNewestFirstDeleteAndClear() throws Exception {
         DbUtils.deleteAllRecentData();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16, 33 and 39 (search shops, shop detail, favourites, map) and search's paging (job 14). */
+/** Search shops, shop detail, favourites, map and search's paging. */
 public class ShopJobsTest extends MallTestBase {
 
     static SearchActivity search(String type, String keyword) {
@@ -85,7 +85,7 @@ public class ShopJobsTest extends MallTestBase {
         });
     }
 
-    /** Job 15: 商铺 search lists the shops whose names hold the keyword; a row opens the shop. */
+    /** 商铺 search lists the shops whose names hold the keyword; a row opens the shop. */
     @Test
     public void searchShopsListsMatchesAndOpensTheShop() throws Exception {
         SearchActivity activity = search("商铺", "火锅");
@@ -97,7 +97,7 @@ public class ShopJobsTest extends MallTestBase {
         assertEquals("s1", shop.getIntent().getStringExtra("bussId"));
     }
 
-    /** Job 14's rules: no match → empty list and its note; load more asks the next page; refresh starts over. */
+    /** Search's rules: no match → empty list and its note; load more asks the next page; refresh starts over. */
     @Test
     public void searchPagingAndNoMatch() throws Exception {
         SearchActivity none = search("商品", "不存在的东西");
@@ -127,7 +127,7 @@ public class ShopJobsTest extends MallTestBase {
         assertEquals(35, list.getAdapter().getCount());
     }
 
-    /** Job 16: the shop's info and goods (load more adds nothing past the end, and ends without a server); collect, call, map. */
+    /** The shop's info and goods (load more adds nothing past the end, and ends without a server); collect, call, map. */
     @Test
     public void shopDetailShowsTheShopAndCollectsIt() throws Exception {
         loginSeedUser();
@@ -170,7 +170,7 @@ public class ShopJobsTest extends MallTestBase {
                 map.getIntent().getDoubleExtra("positionY", 0), 1e-9);
     }
 
-    /** Job 39: the map shows the shop's marker and a tap on it toasts the shop name; no coordinates close it. */
+    /** The map shows the shop's marker and a tap on it toasts the shop name; no coordinates close it. */
     @Test
     public void mapMarkerTapToastsTheShopName() throws Exception {
         ShopDetailActivity shop = shop("s1");
@@ -189,7 +189,7 @@ public class ShopJobsTest extends MallTestBase {
         assertTrue(Robolectric.buildActivity(MapActivity.class, zero).setup().get().isFinishing());
     }
 
-    /** Job 33: collected goods and shops in two lists; a row opens its detail; removing one drops it. */
+    /** Collected goods and shops in two lists; a row opens its detail; removing one drops it. */
     @Test
     public void favouritesListGoodsAndShopsAndRemoveOne() throws Exception {
         loginSeedUser();

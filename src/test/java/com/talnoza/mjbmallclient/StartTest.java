@@ -22,10 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2 and 40: launch, guide and the HTTP demo screen. */
+/** Launch, guide and the HTTP demo screen. */
 public class StartTest extends MallTestBase {
 
-    /** Job 1: a later run shows the five tabs, and the first fix loads Home for 涿州市. */
+    /** A later run shows the five tabs, and the first fix loads Home for 涿州市. */
     @Test
     public void laterRunShowsHomeForTheLocatedArea() throws Exception {
         ConfigUtils.putString(RuntimeEnvironment.getApplication(), "isFirstRun", "0");
@@ -45,7 +45,7 @@ public class StartTest extends MallTestBase {
     }
 
     /**
-     * Jobs 1 and 2: the first run opens the guide; swiping moves the dot, the last swipe opens MainActivity; a
+     * The first run opens the guide; swiping moves the dot, the last swipe opens MainActivity; a
      * guide made again (as on a rotation) starts at page 0 like its pages.
      */
     @Test
@@ -77,7 +77,7 @@ public class StartTest extends MallTestBase {
         guide.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
-    /** Job 40: HttpDemoActivity shows the text handed to setTv. */
+    /** HttpDemoActivity shows the text handed to setTv. */
     @Test
     public void httpDemoShowsTheGivenText() {
         HttpDemoActivity demo = Robolectric.buildActivity(HttpDemoActivity.class).setup().get();
