@@ -2,6 +2,7 @@ package com.talnoza.mjbmallclient.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -289,7 +290,7 @@ public class AroundFragment extends BaseFragment implements View.OnClickListener
 
     private PopupWindow popupWindow;
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     private void showPopupWindow(View view) {
         // 一个自定义的布局，作为显示的内容
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_windows_distance, null);

@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
                 // The gravity overload of showAsDropDown exists only from API 19, which is why the
                 // version check is needed; a popup already showing ignores a second show.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     popupWindow.showAsDropDown(tv_search_type, 0, 0, Gravity.CENTER_HORIZONTAL);
                 } else {
                     popupWindow.showAsDropDown(tv_search_type, -18, 0);
@@ -630,7 +630,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     });
                     popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         popupWindow.showAsDropDown(iv_gengduo, 0, 0, Gravity.CENTER_HORIZONTAL);
                     } else {
                         popupWindow.showAsDropDown(iv_gengduo, -18, 0);

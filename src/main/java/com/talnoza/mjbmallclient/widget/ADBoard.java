@@ -135,39 +135,39 @@ public class ADBoard extends LinearLayout {
         // already trimmed by the boards before it.
         for(int adNum: adNums){
             switch (adNum){
-                case 1:
+                case B1:
                     ADBoard_B1 b1=new ADBoard_B1(context,columnList);
                     ll.addView(b1);
                     break;
-                case 2:
+                case B2:
                     ADBoard_B2 b2=new ADBoard_B2(context,columnList);
                     ll.addView(b2);
                     break;
-                case 3:
+                case B3:
                     ADBoard_B3 b3=new ADBoard_B3(context,columnList);
                     ll.addView(b3);
                     break;
-                case 4:
+                case B4:
                     ADBoard_B4 b4=new ADBoard_B4(context,columnList);
                     ll.addView(b4);
                     break;
-                case 5:
+                case B5:
                     ADBoard_B5 b5=new ADBoard_B5(context,columnList);
                     ll.addView(b5);
                     break;
-                case 6:
+                case B6:
                     ADBoard_B6 b6=new ADBoard_B6(context,columnList);
                     ll.addView(b6);
                     break;
-                case 7:
+                case B7:
                     ADBoard_B7 b7=new ADBoard_B7(context,columnList);
                     ll.addView(b7);
                     break;
-                case 8:
+                case B8:
                     ADBoard_B8 b8=new ADBoard_B8(context,columnList);
                     ll.addView(b8);
                     break;
-                case 9:
+                case B9:
                     ADBoard_B9 b9=new ADBoard_B9(context,columnList);
                     ll.addView(b9);
                     break;
