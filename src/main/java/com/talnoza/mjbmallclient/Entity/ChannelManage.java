@@ -163,7 +163,7 @@ public class ChannelManage {
      */
     public void saveUserChannel(List<ChannelItem> userList) {
         for (int i = 0; i < userList.size(); i++) {
-            ChannelItem channelItem = (ChannelItem) userList.get(i);
+            ChannelItem channelItem = userList.get(i);
             channelItem.setOrderId(i);
             channelItem.setSelected(1);
             channelDao.addCache(channelItem);
@@ -175,7 +175,7 @@ public class ChannelManage {
      */
     public void saveOtherChannel(List<ChannelItem> otherList) {
         for (int i = 0; i < otherList.size(); i++) {
-            ChannelItem channelItem = (ChannelItem) otherList.get(i);
+            ChannelItem channelItem = otherList.get(i);
             channelItem.setOrderId(i);
             channelItem.setSelected(0);
             channelDao.addCache(channelItem);

@@ -206,8 +206,7 @@ public class CategoryItemActivity extends AppCompatActivity implements View.OnCl
                                     String[] strs = two.getPosFormworkId().split("\\,");
                                     int[] ints = new int[strs.length];
                                     for (int i = 0; i < strs.length; i++) {
-                                        int in = Integer.parseInt(strs[i]);
-                                        ints[i] = in;
+                                        ints[i] = Integer.parseInt(strs[i]);
                                     }
                                     bean.setBoards(ints);
                                     List<ADBoardBean.ColumnListBean> list1 = new ArrayList<ADBoardBean.ColumnListBean>();

@@ -104,7 +104,6 @@ public class OkOrderActivity extends BaseActivity {
 
 			View itemView = View.inflate(context, R.layout.item_myorderlist_goods_info, null);
 			 LinearLayout ll_main = (LinearLayout) itemView.findViewById(R.id.ll_main);
-			LinearLayout layout  = (LinearLayout) itemView.findViewById(R.id.ll_peisong);
 			ImageView iv_goods_image = (ImageView) itemView.findViewById(R.id.iv_goods_image);
 			TextView tv_goods_title = (TextView) itemView.findViewById(R.id.tv_goods_title);
 			tvuserebate=(TextView) itemView.findViewById(R.id.userebate);

@@ -28,7 +28,6 @@ public class RebateActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_qianbao);
         TextView tv_chaxun = (TextView) findViewById(R.id.tv_chaxun);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ll_chaxun);
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
         LinearLayout ll_startpay = (LinearLayout) findViewById(R.id.ll_startpay);
         tv_dkqmoney = (TextView) findViewById(R.id.tv_dkqmoney);

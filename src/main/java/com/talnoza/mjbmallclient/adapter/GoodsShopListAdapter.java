@@ -189,9 +189,6 @@ public class GoodsShopListAdapter extends BaseAdapter {
 			// The cast relies on getItem returning a StoreBean for every UNIQUE row.
 			HomeBean.TwoBean.ColumnListBean.StoreBean storBean = (HomeBean.TwoBean.ColumnListBean.StoreBean) getItem(position);
 			if (storBean != null) {
-				if (storBean.getName() != null) {
-					String shopName = storBean.getName();
-				}
 				holder.shop_tv_shopname.setText(storBean.getName());
 				// Star is a string; Float.parseFloat throws NumberFormatException if it is not
 				// numeric.

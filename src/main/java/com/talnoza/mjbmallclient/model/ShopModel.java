@@ -3,7 +3,6 @@ package com.talnoza.mjbmallclient.model;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talnoza.mjbmallclient.Entity.GoodsItem;
 import com.talnoza.mjbmallclient.Entity.ShopForDetails;
 import com.talnoza.mjbmallclient.Entity.ShopItem;
 import com.talnoza.mjbmallclient.Entity.User;
@@ -71,7 +70,7 @@ public class ShopModel extends BaseModel {
 
     public void selectGoods(int position) {
         Intent intent = new Intent();
-        intent.putExtra("bussId", ((GoodsItem) mGoodsEventAdapter.getItem(position)).getId());
+        intent.putExtra("bussId", mGoodsEventAdapter.getItem(position).getId());
         intent.setClass(mContext, ProductDetailsActivity.class);
         mContext.startActivity(intent);
     }

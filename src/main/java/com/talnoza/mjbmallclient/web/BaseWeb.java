@@ -243,12 +243,11 @@ public class BaseWeb<T> {
                 LogUtil.i(TAG, "code是200" + "请求成功");
                 String bussinessCode = new JSONObject(new JSONObject(jsonObject.getString("body")).getString("result")).getString("bussinessCode");
                 if ("200".equals(bussinessCode)) {
-                    JSONObject jsonObject1 = new JSONObject(json);
                     Gson gson = new Gson();
                     Type type = new TypeToken<TradeToItem>() {
                     }.getType();
 
-                    T obg = gson.fromJson(new JSONObject(jsonObject1.getString("body")).getString("data"), type);
+                    T obg = gson.fromJson(new JSONObject(jsonObject.getString("body")).getString("data"), type);
                     listener.onSuccess(obg);
                     listener.onSuccess();
                 } else {
