@@ -28,7 +28,7 @@ public class RelatedInfoActivity extends BaseActivity {
     private RelativeLayout rl_empty;
     /**
      * 0 means more pages may exist. It becomes 1 after the first failed or empty loadMore and is
-     * never reset, not even by pull-to-refresh.
+     * reset to 0 when pull-to-refresh reloads page 1.
      */
     private int flag = 0;
 
