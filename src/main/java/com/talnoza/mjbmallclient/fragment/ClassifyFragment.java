@@ -40,9 +40,9 @@ public class ClassifyFragment extends BaseFragment {
 	private ListView listView_1;
 	private ListView listView_2;
 	CategoryModel categoryModel;
-    List<Treeone> list;
-    List<Treeone> list1;
-    TreecateLog    list2;
+    List<Treeone> roots;
+    List<Treeone> children;
+    TreecateLog    catalog;
 	/**
 	 * Points at the most recently created instance, because initView assigns it each time a view
 	 * is built.
@@ -75,7 +75,7 @@ public class ClassifyFragment extends BaseFragment {
 						else
 						{
 							Log.i("RAGSASASAS","执行了这二步onresume");
-							OnetreeAdapter1 adapter2 = new OnetreeAdapter1(list);
+							OnetreeChildAdapter adapter2 = new OnetreeChildAdapter(list);
 							listView_2.setAdapter(adapter2);
 						}
 						break;
@@ -86,18 +86,18 @@ public class ClassifyFragment extends BaseFragment {
 
 
 					case 11:
-						TreecateLog list3= (TreecateLog) msg.obj;
-						// Only null is checked. The tapped child (row msg.arg1 of list1) is handed on
+						TreecateLog catalog= (TreecateLog) msg.obj;
+						// Only null is checked. The tapped child (row msg.arg1 of children) is handed on
 						// by id and name; GoodsListActivity loads that catalog's goods itself.
-						if(list3==null)
+						if(catalog==null)
 						{
 							ToastUtil.showToast("暂时没有查询到相关分类");
 						}
 						else
 						{
 							Intent intent = new Intent(getActivity(), GoodsListActivity.class);
-							intent.putExtra("categoryid", list1.get(msg.arg1).getId());
-							intent.putExtra("categoryname", list1.get(msg.arg1).getName());
+							intent.putExtra("categoryid", children.get(msg.arg1).getId());
+							intent.putExtra("categoryname", children.get(msg.arg1).getName());
 							startActivity(intent);
 						}
 						break;
@@ -125,8 +125,8 @@ public class ClassifyFragment extends BaseFragment {
 			@Override
 			public void onSuccess(List<Treeone> data) {
 				super.onSuccess(data);
-				list=data;
-				OnetreeAdapter adapter1 = new OnetreeAdapter(list);
+				roots=data;
+				OnetreeAdapter adapter1 = new OnetreeAdapter(roots);
 				listView_1.setAdapter(adapter1);
 			}
 		});
@@ -134,14 +134,13 @@ public class ClassifyFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                // The request id is the tapped root's own id.
-               commweb.createTreeone(list.get(position).getId(),new DataListener<List<Treeone>>(){
+               commweb.createTreeone(roots.get(position).getId(),new DataListener<List<Treeone>>(){
 				   @Override
 				   public void onSuccess(List<Treeone> data) {
 					   super.onSuccess(data);
 					   // Kept so listView_2 clicks can turn a row position back into an item id.
-					   list1=data;
+					   children=data;
 
-					   com.talnoza.mjbmallclient.Entity.Message message = new com.talnoza.mjbmallclient.Entity.Message();
 					   // The worker thread only posts a message. The list reaches listView_2
 					   // through handler.
 					   Runnable runnable = new Runnable() {
@@ -150,14 +149,14 @@ public class ClassifyFragment extends BaseFragment {
 						   public void run() {
 							   Message msg = new Message();
 							   msg.what = 1;
-							   msg.obj=list1;
+							   msg.obj=children;
 							   handler.sendMessage(msg);
 							   return;
 
 						   }
 					   };
-					   Thread payThread = new Thread(runnable);
-					   payThread.start();
+					   Thread thread = new Thread(runnable);
+					   thread.start();
 
 
 				   }
@@ -176,8 +175,8 @@ public class ClassifyFragment extends BaseFragment {
 
 						   }
 					   };
-					   Thread payThread = new Thread(runnable);
-					   payThread.start();
+					   Thread thread = new Thread(runnable);
+					   thread.start();
 
 				   }
 
@@ -188,14 +187,13 @@ public class ClassifyFragment extends BaseFragment {
 		listView_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                  // Indexes list1, so the listView_2 adapter and list1 must come from the same
-                  // response. Tapping a row whose index is missing from list1 throws.
-                  commweb.createTreecatelog(list1.get(position).getId(), new DataListener<TreecateLog>() {
+                  // Indexes children, so the listView_2 adapter and children must come from the same
+                  // response. Tapping a row whose index is missing from children throws.
+                  commweb.createTreecatelog(children.get(position).getId(), new DataListener<TreecateLog>() {
 					  @Override
 					  public void onSuccess(TreecateLog data) {
 						  super.onSuccess(data);
-						  list2 =data;
-						  com.talnoza.mjbmallclient.Entity.Message message = new com.talnoza.mjbmallclient.Entity.Message();
+						  catalog =data;
 						  Runnable runnable = new Runnable() {
 
 							  @Override
@@ -203,14 +201,14 @@ public class ClassifyFragment extends BaseFragment {
 								  Message msg = new Message();
 								  msg.what = 11;
 								  msg.arg1 = position;
-								  msg.obj=list2;
+								  msg.obj=catalog;
 								  handler.sendMessage(msg);
 								  return;
 
 							  }
 						  };
-						  Thread payThread = new Thread(runnable);
-						  payThread.start();
+						  Thread thread = new Thread(runnable);
+						  thread.start();
 
 
 					  }
@@ -289,10 +287,10 @@ public class ClassifyFragment extends BaseFragment {
 	/**
 	 * Same row layout as OnetreeAdapter, used for the child list in listView_2.
 	 */
-	class OnetreeAdapter1 extends BaseAdapter {
+	class OnetreeChildAdapter extends BaseAdapter {
 		List<Treeone> list;
 		LayoutInflater mInflater;
-		public OnetreeAdapter1 (List<Treeone> list)
+		public OnetreeChildAdapter (List<Treeone> list)
 		{
 			this.list=list;
 			mInflater = LayoutInflater.from(getActivity());

@@ -1,4 +1,0 @@
-package com.talnoza.mjbmallclient.Entity;
-
-public class Message {
-}
