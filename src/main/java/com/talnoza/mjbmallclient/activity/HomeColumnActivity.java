@@ -146,7 +146,7 @@ public class HomeColumnActivity extends BaseActivity implements CompoundButton.O
             public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
                 switch (index) {
                     case 1:
-                        model.loadMorehHomeColumnDataByHot(ConfigUtils.getString(HomeColumnActivity.this, ConfigName.AREAID, Constant.DEFAULT_AREAID), getIntent().getStringExtra("areaPosId"), new DataListener<List<HomeBean.TwoBean.ColumnListBean>>() {
+                        model.loadMoreHomeColumnDataByHot(ConfigUtils.getString(HomeColumnActivity.this, ConfigName.AREAID, Constant.DEFAULT_AREAID), getIntent().getStringExtra("areaPosId"), new DataListener<List<HomeBean.TwoBean.ColumnListBean>>() {
                             @Override
                             public void onSuccess(List<HomeBean.TwoBean.ColumnListBean> data) {
                                 // Load-more appends to what is shown and never clears. The spinner
@@ -163,7 +163,7 @@ public class HomeColumnActivity extends BaseActivity implements CompoundButton.O
                         });
                         break;
                     case 2:
-                        model.loadMorehHomeColumnDataByCredit(ConfigUtils.getString(HomeColumnActivity.this, ConfigName.AREAID, Constant.DEFAULT_AREAID), getIntent().getStringExtra("areaPosId"), new DataListener<List<HomeBean.TwoBean.ColumnListBean>>() {
+                        model.loadMoreHomeColumnDataByCredit(ConfigUtils.getString(HomeColumnActivity.this, ConfigName.AREAID, Constant.DEFAULT_AREAID), getIntent().getStringExtra("areaPosId"), new DataListener<List<HomeBean.TwoBean.ColumnListBean>>() {
                             @Override
                             public void onSuccess(List<HomeBean.TwoBean.ColumnListBean> data) {
                                 list.addAll(data);
@@ -178,7 +178,7 @@ public class HomeColumnActivity extends BaseActivity implements CompoundButton.O
                         });
                         break;
                     case 3:
-                        model.loadMorehHomeColumnDataByActive(ConfigUtils.getString(HomeColumnActivity.this, ConfigName.AREAID, Constant.DEFAULT_AREAID), getIntent().getStringExtra("areaPosId"), new DataListener<List<HomeBean.TwoBean.ColumnListBean>>() {
+                        model.loadMoreHomeColumnDataByActive(ConfigUtils.getString(HomeColumnActivity.this, ConfigName.AREAID, Constant.DEFAULT_AREAID), getIntent().getStringExtra("areaPosId"), new DataListener<List<HomeBean.TwoBean.ColumnListBean>>() {
                             @Override
                             public void onSuccess(List<HomeBean.TwoBean.ColumnListBean> data) {
                                 list.addAll(data);

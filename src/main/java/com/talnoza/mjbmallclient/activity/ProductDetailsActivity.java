@@ -200,7 +200,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 				img.setPhotoUrl(url);
 				img.setTitle(data.getName());
 				adImageList.add(img);
-				CommonUtil.loadSlider1(mSliderLayout, adImageList, this);
+				CommonUtil.loadSliderWithoutTitle(mSliderLayout, adImageList, this);
 			}
 		}
 

@@ -21,9 +21,9 @@ public class HomeModel extends BaseModel {
      * There is one page counter per column list, paired with the "10", "20" and "30" values passed
      * as the last argument. First-page requests send "1" and reset their counter.
      */
-    private int pageNo1 = 1;
-    private int pageNo2 = 1;
-    private int pageNo3 = 1;
+    private int hotPageNo = 1;
+    private int creditPageNo = 1;
+    private int activePageNo = 1;
 
     public HomeModel(Context mContext) {
         super(mContext);
@@ -38,10 +38,10 @@ public class HomeModel extends BaseModel {
     /**
      * 选择地区，检查地区是否开通
      *
-     * @param area_id
+     * @param areaName
      */
-    public void checkAreaExist(String area_id, final DataListener<AreaMessage> dataListener) {
-        commonWeb.checkAreaExist(area_id, dataListener);
+    public void checkAreaExist(String areaName, final DataListener<AreaMessage> dataListener) {
+        commonWeb.checkAreaExist(areaName, dataListener);
     }
 
 
@@ -61,17 +61,17 @@ public class HomeModel extends BaseModel {
     public void requestHomeColumnDataByHot(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
         // Each load-more method below must pass the same last argument as its first-page
         // counterpart here.
-        pageNo1 = 1;
+        hotPageNo = 1;
         commonWeb.loadHomeColumnData(area_id, "1", areaPosId, "10", dataListener);
     }
 
     public void requestHomeColumnDataByCredit(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
-        pageNo2 = 1;
+        creditPageNo = 1;
         commonWeb.loadHomeColumnData(area_id, "1", areaPosId, "20", dataListener);
     }
 
     public void requestHomeColumnDataByActive(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
-        pageNo3 = 1;
+        activePageNo = 1;
         commonWeb.loadHomeColumnData(area_id, "1", areaPosId, "30", dataListener);
     }
 
@@ -81,21 +81,21 @@ public class HomeModel extends BaseModel {
      * @param area_id
      * @param dataListener
      */
-    public void loadMorehHomeColumnDataByHot(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
+    public void loadMoreHomeColumnDataByHot(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
         // The counter is raised before the request and rolled back when it fails, so a failed page
         // is asked for again. After a first page, two calls ask for pages 2 and 3.
-        pageNo1++;
-        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo1), areaPosId, "10", rollBackOnFailure(1, dataListener));
+        hotPageNo++;
+        commonWeb.loadHomeColumnData(area_id, String.valueOf(hotPageNo), areaPosId, "10", rollBackOnFailure(1, dataListener));
     }
 
-    public void loadMorehHomeColumnDataByCredit(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
-        pageNo2++;
-        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo2), areaPosId, "20", rollBackOnFailure(2, dataListener));
+    public void loadMoreHomeColumnDataByCredit(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
+        creditPageNo++;
+        commonWeb.loadHomeColumnData(area_id, String.valueOf(creditPageNo), areaPosId, "20", rollBackOnFailure(2, dataListener));
     }
 
-    public void loadMorehHomeColumnDataByActive(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
-        pageNo3++;
-        commonWeb.loadHomeColumnData(area_id, String.valueOf(pageNo3), areaPosId, "30", rollBackOnFailure(3, dataListener));
+    public void loadMoreHomeColumnDataByActive(String area_id, String areaPosId, final DataListener<List<HomeBean.TwoBean.ColumnListBean>> dataListener) {
+        activePageNo++;
+        commonWeb.loadHomeColumnData(area_id, String.valueOf(activePageNo), areaPosId, "30", rollBackOnFailure(3, dataListener));
     }
 
     /** Hands the reply on; a failed load-more puts the page counter of its list (1, 2 or 3) back. */
@@ -110,11 +110,11 @@ public class HomeModel extends BaseModel {
             @Override
             public void onFailed() {
                 if (list == 1) {
-                    pageNo1--;
+                    hotPageNo--;
                 } else if (list == 2) {
-                    pageNo2--;
+                    creditPageNo--;
                 } else {
-                    pageNo3--;
+                    activePageNo--;
                 }
                 dataListener.onFailed();
             }

@@ -92,8 +92,8 @@ public class OrderListModel extends BaseModel {
         });
     }
 
-    public void cannelOrder(String orderId) {
-        mOrderWeb.cannelOrder(orderId, new DataListener() {
+    public void cancelOrder(String orderId) {
+        mOrderWeb.cancelOrder(orderId, new DataListener() {
             @Override
             public void onSuccess() {
                 // The list is not reloaded here, so a cancelled order keeps its displayed state

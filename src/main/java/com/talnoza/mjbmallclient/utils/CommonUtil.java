@@ -82,7 +82,7 @@ public class CommonUtil {
     }
 
     /** 商品图片轮播：只显示图片 */
-    public static void loadSlider1(SliderLayout sliderLayout, List<SlideImageBean> list, Context context) {
+    public static void loadSliderWithoutTitle(SliderLayout sliderLayout, List<SlideImageBean> list, Context context) {
         fillSlider(sliderLayout, list, context, false);
     }
 

@@ -110,7 +110,7 @@ public class OrderWeb extends BaseWeb {
         });
     }
 
-    public void cannelOrder(String id, final DataListener listener) {
+    public void cancelOrder(String id, final DataListener listener) {
         RequestParams params = new RequestParams();
         HashMap hashmap = new HashMap();
 

@@ -153,7 +153,7 @@ public class OrderItemLayout extends RelativeLayout{
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
                                 if (confirmed) {
-                                    orderListModel.cannelOrder(orderItem.getId());
+                                    orderListModel.cancelOrder(orderItem.getId());
                                     Toast.makeText(context, "已经取消订单", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -205,7 +205,7 @@ public class OrderItemLayout extends RelativeLayout{
                             @Override
                             public void onResult(boolean confirmed, Bundle bundle) {
                                 if (confirmed) {
-                                    orderListModel.cannelOrder(orderItem.getId());
+                                    orderListModel.cancelOrder(orderItem.getId());
                                     Toast.makeText(context, "退单处理中~请稍后查看", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -259,8 +259,8 @@ public class OrderItemLayout extends RelativeLayout{
                             public void onResult(boolean confirmed, Bundle bundle) {
                                 if (confirmed) {
                                     // A return request after signing goes through the same
-                                    // cannelOrder call as a cancellation.
-                                    orderListModel.cannelOrder(orderItem.getId());
+                                    // cancelOrder call as a cancellation.
+                                    orderListModel.cancelOrder(orderItem.getId());
                                     Toast.makeText(context, "请咨询商家退货方式", Toast.LENGTH_SHORT).show();
                                 }
                             }
