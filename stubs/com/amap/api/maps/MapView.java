@@ -112,9 +112,9 @@ public class MapView extends View {
     private RectF bounds(Marker marker) {
         PointF p = map.toScreen(marker.getPosition().latitude, marker.getPosition().longitude);
         Bitmap icon = marker.getIcon().getBitmap();
-        float text = Math.max(measure(marker.getTitle()), measure(marker.getSnippet()));
+        float textWidth = Math.max(measure(marker.getTitle()), measure(marker.getSnippet()));
         return new RectF(p.x - icon.getWidth() / 2f, p.y - icon.getHeight(),
-                p.x + icon.getWidth() / 2f + 4 + text, p.y);
+                p.x + icon.getWidth() / 2f + 4 + textWidth, p.y);
     }
 
     private float measure(String text) {

@@ -75,9 +75,9 @@ public class ChannelManage {
 
     }
 
-    private ChannelManage(SQLHelper paramDBHelper) throws SQLException {
+    private ChannelManage(SQLHelper dbHelper) throws SQLException {
         if (channelDao == null)
-            channelDao = new ChannelDao(paramDBHelper.getContext());
+            channelDao = new ChannelDao(dbHelper.getContext());
     }
 
     public static ChannelManage getManage(SQLHelper dbHelper)
@@ -93,8 +93,8 @@ public class ChannelManage {
     public void deleteAllChannel() {
         try {
             channelDao.clearFeedTable();
-        } catch (Exception localSQLException) {
-            localSQLException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -209,7 +209,7 @@ public class CategoryItemActivity extends AppCompatActivity implements View.OnCl
                                         ints[i] = Integer.parseInt(strs[i]);
                                     }
                                     bean.setBoards(ints);
-                                    List<ADBoardBean.ColumnListBean> list1 = new ArrayList<ADBoardBean.ColumnListBean>();
+                                    List<ADBoardBean.ColumnListBean> columnList = new ArrayList<ADBoardBean.ColumnListBean>();
                                     // A section without a column list is dropped entirely; it is
                                     // not added with an empty list.
                                     if (two.getColumnList() != null) {
@@ -220,9 +220,9 @@ public class CategoryItemActivity extends AppCompatActivity implements View.OnCl
                                             columnListBean.setType(entity.getType());
                                             columnListBean.setBussId(entity.getBussId());
                                             columnListBean.setPhotoUrl(entity.getPhotoUrl());
-                                            list1.add(columnListBean);
+                                            columnList.add(columnListBean);
                                         }
-                                        bean.setColumnList(list1);
+                                        bean.setColumnList(columnList);
                                         list.add(bean);
                                     }
                                 } else {

@@ -26,7 +26,7 @@ public class GuideActivity extends Activity {
 	 * This screen's page index, so a new or recreated guide starts at page 0 like its flipper. It
 	 * stays in 0..2, in step with the flipper's shown child.
 	 */
-	public int i = 0;
+	public int pageIndex = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,25 +76,25 @@ public class GuideActivity extends Activity {
 			// 从左向右滑动（左进右出）
 			if (endx > startx) {
 				// Already on the first page: a rightward swipe is ignored.
-				if(i>0){
+				if(pageIndex>0){
 
 				viewflipper.setInAnimation(in_lefttoright);
 				viewflipper.setOutAnimation(out_lefttoright);
 				viewflipper.showPrevious(); // 显示上一个子View
-				i--;
-				changePoint(i);
+				pageIndex--;
+				changePoint(pageIndex);
 				}
 			}
 			// 从右向左滑动（右进左出）
 			else if (endx < startx) {
 				// Three pages (0..2). A leftward swipe on the last page opens MainActivity with
 				// the location data and closes the guide.
-				if(i<2){
-				i++;
+				if(pageIndex<2){
+				pageIndex++;
 				viewflipper.setInAnimation(in_righttoleft);
 				viewflipper.setOutAnimation(out_righttoleft);
 				viewflipper.showNext(); // 显示下一个子View
-				changePoint(i);// 改变指示点的下标
+				changePoint(pageIndex);// 改变指示点的下标
 
 				}else{
 					Intent intent = new Intent();

@@ -24,22 +24,22 @@ import com.talnoza.mjbmallclient.utils.ToastUtil;
 public class MapActivity extends BaseActivity {
     private MapView mapView;//地图MapView
     private AMap aMap;//地图对象
-    private double x, y;
+    private double latitude, longitude;
     private String shopname;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        x = intent.getDoubleExtra("positionX", 0);
-        y = intent.getDoubleExtra("positionY", 0);
-        Log.i("TAGGAGAGAGAGAGAG", x + "");
-        Log.i("TAGGAGAGAGAGAGAG", y + "");
-        if (x == 0 || y == 0) {
+        latitude = intent.getDoubleExtra("positionX", 0);
+        longitude = intent.getDoubleExtra("positionY", 0);
+        Log.i("TAGGAGAGAGAGAGAG", latitude + "");
+        Log.i("TAGGAGAGAGAGAGAG", longitude + "");
+        if (latitude == 0 || longitude == 0) {
             finish();
         }
         shopname = intent.getStringExtra("shopname");
-        Log.i("TAGGAGAGAGAGAGAG", y + "");
+        Log.i("TAGGAGAGAGAGAGAG", longitude + "");
         mapView = (MapView) findViewById(R.id.mapView);
         try {
             mapView.onCreate(savedInstanceState);
@@ -100,7 +100,7 @@ public class MapActivity extends BaseActivity {
     private void init() {
         if (aMap == null) {
             aMap = mapView.getMap();
-            final LatLng centerPoint = new LatLng(x, y);
+            final LatLng centerPoint = new LatLng(latitude, longitude);
          /*
          * 设置AMap各类参数，如设置地图的缩放级别、地图的中心点、地图的显示比例尺等。
          */

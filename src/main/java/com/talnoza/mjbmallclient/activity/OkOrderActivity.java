@@ -53,7 +53,7 @@ public class OkOrderActivity extends BaseActivity {
 	private TextView tv_count;
 	private List<List<OrderDemo>> lists;
 	private List<EditText> editList;
-	private List<CreateOrderRequest> list1;
+	private List<CreateOrderRequest> orderRequests;
 	private LinearLayout ll_main;
 	private TextView tv_submit;
 	private TextView tv_total_price;
@@ -61,7 +61,7 @@ public class OkOrderActivity extends BaseActivity {
 	private TextView tv_endyunfei;
 	private double totalfee;
 	private TradeToItem totaldata;
-	private int flag=0;
+	private int createdOrderCount=0;
 	private Map<String,TradeToItem> liststore ;
 	// 支付界面的 Intent：所有店铺的订单都生成后才启动，它带着这些订单
 	private Intent intentzfb;
@@ -198,7 +198,7 @@ public class OkOrderActivity extends BaseActivity {
 								ToastUtil.showToast("请选择收货地址");
 							}else {
 								liststore=new HashMap<>();
-								flag=0;
+								createdOrderCount=0;
 								AppApplication.getApp().saveokorder(liststore);
 								Log.i("TAGSSSSSSSSSTORE", String.valueOf(liststore.size()));
 								new OrderWeb(OkOrderActivity.this);
@@ -259,18 +259,18 @@ public class OkOrderActivity extends BaseActivity {
 		createOrderRequest.setOtherRequirement(edittext.getText().toString());
 		createOrderRequest.setPayType(20+"");
 		createOrderRequest.setUserId(AppApplication.getApp().readUser().getId());
-		list1 = new ArrayList<>();
+		orderRequests = new ArrayList<>();
 		for(int i=0;i<orderlist.size();i++){
 			createOrderRequest.setStoreId(orderlist.get(i).getStore_id());
-		list1.add(createOrderRequest);
+		orderRequests.add(createOrderRequest);
 		}
 		List<CreateOrderRequest.MjbOrderDetailList> list = new ArrayList<>();
 		int quantity = 0;
 		double ptotal = 0;
 		double rebate = 0; // 本店商品的抵扣券合计
 		for (int x = 0; x < orderlist.size(); x++) {
-			double parseDouble = Double.parseDouble(orderlist.get(x).getGoods_price());
-			ptotal += orderlist.get(x).getCount() * parseDouble;
+			double goodsPrice = Double.parseDouble(orderlist.get(x).getGoods_price());
+			ptotal += orderlist.get(x).getCount() * goodsPrice;
 			if( ptotal-(rebate+Double.parseDouble(orderlist.get(x).getDebateCash()))<=0){
 				Toast.makeText(OkOrderActivity.this,"支付金额不能为负数",Toast.LENGTH_SHORT).show();
 				return totaldata; // 本店订单不提交
@@ -294,11 +294,11 @@ public class OkOrderActivity extends BaseActivity {
 			@Override
 			public void onSuccess(TradeToItem data) {
 				Log.i(" XXXXTTTT",data.toString());
-				liststore.put("list"+flag,data);
+				liststore.put("list"+createdOrderCount,data);
 				Log.i(" XXXXLISTSTORE",liststore.toString());
 				AppApplication.getApp().saveokorder(liststore);
-				flag++;
-				if (flag == lists.size()) {
+				createdOrderCount++;
+				if (createdOrderCount == lists.size()) {
 					startActivity(intentzfb);
 				}
 			}

@@ -95,7 +95,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 	 * Set to 1 after this screen adds the goods to the cart, so a second add from the same screen
 	 * is refused even if the stored cart no longer holds it.
 	 */
-	int flag = 0;
+	int addedToCart = 0;
 
 	Context context;
 
@@ -487,7 +487,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
 			// 添加到内存购物车
 			ArrayList<OrderDemo> list3 = AppApplication.getApp().readShopcarList();
-			// Duplicates are found by goods id against the stored cart. The flag check only runs
+			// Duplicates are found by goods id against the stored cart. The addedToCart check only runs
 			// when that cart is non-empty.
 			if (list3 != null && list3.size() != 0) {
 				for (OrderDemo order : list3) {
@@ -496,7 +496,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 						return;
 					}
 				}
-				if (flag == 1) {
+				if (addedToCart == 1) {
 					ToastUtil.showToast("您已经添加过此商品，请前往购物车修改数量");
 					break;
 				}
@@ -526,7 +526,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 				if (list.size() < 10) {
 					ToastUtil.showToast("加入购物车成功");
 					list.add(orderDemo);
-					flag = 1;
+					addedToCart = 1;
 					// The updated cart is saved first, then an open ShopCarFragment is told to
 					// reload, then the badge is refreshed.
 					AppApplication.getApp().saveShopcarList(list);
@@ -560,7 +560,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 						return;
 					}
 				}
-				if (flag == 1) {
+				if (addedToCart == 1) {
 					ToastUtil.showToast("您已经添加过此商品，请前往购物车修改数量");
 					break;
 				}
@@ -586,7 +586,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 				if (list.size() < 10) {
 					ToastUtil.showToast("已加入您的购物车，去结算吧");
 					list.add(orderDemo);
-					flag = 1;
+					addedToCart = 1;
 					AppApplication.getApp().saveShopcarList(list);
 					if (ShopCarFragment.instance != null) {
 						ShopCarFragment.instance.refrashDataAndNotify();

@@ -30,7 +30,7 @@ public class RelatedInfoActivity extends BaseActivity {
      * 0 means more pages may exist. It becomes 1 after the first failed or empty loadMore and is
      * reset to 0 when pull-to-refresh reloads page 1.
      */
-    private int flag = 0;
+    private int lastPageReached = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class RelatedInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(List<News> data) {
                         // Page 1 is shown again, so load more may fetch the pages after it.
-                        flag = 0;
+                        lastPageReached = 0;
                         // A null or empty result shows rl_empty instead of the list.
                         if (data == null || data.size() == 0) {
                             rl_empty.setVisibility(View.VISIBLE);
@@ -78,15 +78,15 @@ public class RelatedInfoActivity extends BaseActivity {
 
             @Override
             public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
-                // Once flag is 1, no further page requests are made until a refresh reloads page 1.
-                if (flag == 0) {
+                // Once lastPageReached is 1, no further page requests are made until a refresh reloads page 1.
+                if (lastPageReached == 0) {
                     relateInfoModel.loadMore(categoryid, new DataListener<List<News>>() {
                         @Override
                         public void onSuccess(List<News> successData) {
                             // An empty page is the end of the data.
                             if (successData == null || successData.isEmpty()) {
                                 ToastUtil.showToast("没有更多数据了");
-                                flag = 1;
+                                lastPageReached = 1;
                             }
                             materialRefreshLayout.finishRefreshLoadMore();
                         }
@@ -96,7 +96,7 @@ public class RelatedInfoActivity extends BaseActivity {
                             // Any failure, including a network error, is treated as the end of the
                             // data.
                             ToastUtil.showToast("没有更多数据了");
-                            flag = 1;
+                            lastPageReached = 1;
                             materialRefreshLayout.finishRefreshLoadMore();
                         }
                     });

@@ -48,11 +48,11 @@ public class GoodsShopListAdapter extends BaseAdapter {
 				// Type "10" opens the store screen and "20" the product screen, both passing the
 				// row's bussId. Any other type does nothing.
 				int type = getItemViewType(position);
-				if (type == UNIQUE) {
+				if (type == TYPE_SHOP) {
 					Intent intent = new Intent(context, ShopDetailActivity.class);
 					intent.putExtra("bussId", getBussId(position));
 					context.startActivity(intent);
-				} else if (type == REPEAT) {
+				} else if (type == TYPE_GOODS) {
 					Intent intent = new Intent(context, ProductDetailsActivity.class);
 					intent.putExtra("bussId", getBussId(position));
 					context.startActivity(intent);
@@ -82,16 +82,16 @@ public class GoodsShopListAdapter extends BaseAdapter {
 	 * Values must stay 0 and 1, below getViewTypeCount, because ListView uses them as indexes into
 	 * its recycling pools.
 	 */
-	final static int UNIQUE = 0;// 门店
-	final static int REPEAT = 1;// 周边
+	final static int TYPE_SHOP = 0;// 门店
+	final static int TYPE_GOODS = 1;// 周边
 
 	@Override
 	public int getItemViewType(int position) {
 		// Any type other than "10" or "20" yields -1.
 		if (list.get(position).getType().equals("10")){
-			return UNIQUE;
+			return TYPE_SHOP;
 		} else if (list.get(position).getType().equals("20")){
-			return REPEAT;
+			return TYPE_GOODS;
 		}
 		return -1;
 	}
@@ -141,7 +141,7 @@ public class GoodsShopListAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 			switch (type) {
-			case UNIQUE:
+			case TYPE_SHOP:
 				convertView = mInflater.inflate(R.layout.item_shop_info, null);
 
 				holder.shop_iv_shopicon = (ImageView) convertView
@@ -157,7 +157,7 @@ public class GoodsShopListAdapter extends BaseAdapter {
 				holder.shop_tv_distance = (TextView) convertView
 						.findViewById(R.id.tv_distance);
 				break;
-			case REPEAT:
+			case TYPE_GOODS:
 				convertView = mInflater.inflate(R.layout.item_goods_info, null);
 
 				holder.goods_iv_goods_image = (ImageView) convertView
@@ -185,8 +185,8 @@ public class GoodsShopListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		switch (type) {
-		case UNIQUE:
-			// The cast relies on getItem returning a StoreBean for every UNIQUE row.
+		case TYPE_SHOP:
+			// The cast relies on getItem returning a StoreBean for every TYPE_SHOP row.
 			HomeBean.TwoBean.ColumnListBean.StoreBean storBean = (HomeBean.TwoBean.ColumnListBean.StoreBean) getItem(position);
 			if (storBean != null) {
 				holder.shop_tv_shopname.setText(storBean.getName());
@@ -209,7 +209,7 @@ public class GoodsShopListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(storBean.getAvatarUrl(), holder.shop_iv_shopicon);
 			}
 			break;
-		case REPEAT:
+		case TYPE_GOODS:
 			HomeBean.TwoBean.ColumnListBean.ProductBean goodsBean = (HomeBean.TwoBean.ColumnListBean.ProductBean) getItem(position);
 			if (goodsBean != null) {
 				holder.goods_tv_goods_title.setText(goodsBean.getName());

@@ -74,16 +74,16 @@ public class SecondItemAdapter extends AdapterBase<DB_City> {
 		}
         tv.setTag(position);
 
-        String mString = "";
+        String name = "";
         if(mList != null && position < mList.size()) {
-        	mString = mList.get(position).getName();
+        	name = mList.get(position).getName();
         }
 
         tv.setText(mList.get(position).getName());
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // Both branches set a background because a recycled view still carries the one from its
         // previous row.
-        if (selectedText != null && selectedText.equals(mString)) {
+        if (selectedText != null && selectedText.equals(name)) {
             tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.choose_item_selected));
         } else {
             tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.choose_eara_item_selector));

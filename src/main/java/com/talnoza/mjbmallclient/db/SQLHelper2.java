@@ -18,8 +18,8 @@ public class SQLHelper2 extends SQLiteOpenHelper {
     public static final String DB_NAME = "mjb.db";
     public static final int VERSION = 1;
     private SQLiteDatabase db;
-    public static final String TABLE_1 = "primaryCategory";
-    public static final String TABLE_2 = "secondaryCategory";
+    public static final String TABLE_PRIMARY_CATEGORY = "primaryCategory";
+    public static final String TABLE_SECONDARY_CATEGORY = "secondaryCategory";
     public static final String ID = "id";
     public static final String CODE = "code";
     public static final String CLASS = "class";
@@ -68,7 +68,7 @@ public class SQLHelper2 extends SQLiteOpenHelper {
         openDatabase();
         ArrayList<Class> list = new ArrayList<Class>();
         // Reads all rows and columns. Column code maps to code and column class maps to name.
-        Cursor cursor = db.query(TABLE_1, null, null, null, null, null, null);
+        Cursor cursor = db.query(TABLE_PRIMARY_CATEGORY, null, null, null, null, null, null);
 
         while (cursor.moveToNext()) {
             Class clazz = new Class();
@@ -83,11 +83,11 @@ public class SQLHelper2 extends SQLiteOpenHelper {
     }
 
     // 获取二级菜单列表
-    public ArrayList<Class> getSecondaryList(String promarycode) {
+    public ArrayList<Class> getSecondaryList(String primaryCode) {
         openDatabase();
         // The code is written straight into the selection as primarycode=<code>. A null argument
         // produces primarycode=null, which matches no row.
-        Cursor cursor = db.query(TABLE_2, null, PRIMARYCODE + "=" + promarycode, null, null, null, null);
+        Cursor cursor = db.query(TABLE_SECONDARY_CATEGORY, null, PRIMARYCODE + "=" + primaryCode, null, null, null, null);
         ArrayList<Class> list = new ArrayList<Class>();
 
         while (cursor.moveToNext()) {

@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                 Log.i("Posforworkidbean" + x, "" + bean.toString());
                             }
 
-                            List<ADBoardBean.ColumnListBean> list1 = new ArrayList<>();
+                            List<ADBoardBean.ColumnListBean> columnList = new ArrayList<>();
                             // A board is added only when its column list is non-null. Columns
                             // without a product are dropped, because price and new price come from
                             // the product.
@@ -269,11 +269,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                         columnListBean.setPrice(entity.getProduct().getPrice());
                                         columnListBean.setNewPrice(entity.getProduct().getNewPrice());
                                         Log.i("TAGlistbean", columnListBean.toString());
-                                        list1.add(columnListBean);
+                                        columnList.add(columnListBean);
 
                                     }
                                 }
-                                bean.setColumnList(list1);
+                                bean.setColumnList(columnList);
                                 list.add(bean);
                             }
 

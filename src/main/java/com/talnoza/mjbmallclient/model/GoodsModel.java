@@ -206,13 +206,13 @@ public class GoodsModel extends BaseModel {
      * @param flag
      * @param order
      * @param category
-     * @param lng
      * @param lat
+     * @param lng
      * @param distance
      */
     public void loadMoreGoodsBySearch(String searchName, String area_id, String flag, String order, String category,
-                                      String lng, String lat, String distance, final DataListener dataListener) {
-        mGoodsWeb.getGoodsBySearch(searchName, area_id, flag, order, category, lng, lat, distance, page + "", "30", new DataListener<SearchGoods>() {
+                                      String lat, String lng, String distance, final DataListener dataListener) {
+        mGoodsWeb.getGoodsBySearch(searchName, area_id, flag, order, category, lat, lng, distance, page + "", "30", new DataListener<SearchGoods>() {
             @Override
             public void onSuccess(SearchGoods data) {
                 mGoodsEventAdapter.appendToList(data.getList());

@@ -37,7 +37,7 @@ public class LoginModel extends BaseModel {
      * Validation runs first; an invalid account or password only shows a toast and sends no
      * request.
      */
-    public void login(String acc, String pwd, final Set<String> DEVICE_ID) {
+    public void login(String acc, String pwd, final Set<String> tags) {
         if (isLegal(acc, pwd)) {
             mUserWeb.login(acc, pwd, new DataListener<User>() {
                 @Override
@@ -48,7 +48,7 @@ public class LoginModel extends BaseModel {
                     if (data.getMobile() != null) {
                         // Push tags are registered only for users with a mobile number, and the
                         // result is just logged.
-                        JPushInterface.setTags(context, DEVICE_ID, new TagAliasCallback() {
+                        JPushInterface.setTags(context, tags, new TagAliasCallback() {
 
                             @Override
                             public void gotResult(int code, String s, Set<String> set) {

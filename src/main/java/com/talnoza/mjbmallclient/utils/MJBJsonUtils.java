@@ -153,7 +153,7 @@ public class MJBJsonUtils {
             String areaid = dis.getId();
 
             //获取分类id串
-            String proid =  (String) bodymap.get("mjbCatalogId");
+            String catalogId =  (String) bodymap.get("mjbCatalogId");
 
 
             result =
@@ -171,7 +171,7 @@ public class MJBJsonUtils {
                             "        \"store\":{\"areaId\": \"" + areaid + "\"" +
                             "    }," +
                             "        \"order\": \"top\"," +
-                            "\n        \"mjbCatalogId\": \"" + proid + "\"," +
+                            "\n        \"mjbCatalogId\": \"" + catalogId + "\"," +
                             "\n        \"pageNo\": \"1\"," +
                             "        \"pageSize\": \"30\"" +
                             "    }" +

@@ -291,11 +291,11 @@ public class CommonWeb extends BaseWeb {
      * The argument is sent under the key "name", not under an id key. The reply is parsed as one
      * AreaMessage.
      */
-    public void checkAreaExist(String area_id,final DataListener<AreaMessage> dataListener){
+    public void checkAreaExist(String areaName,final DataListener<AreaMessage> dataListener){
         RequestParams params = new RequestParams();
         HashMap hashMap = new HashMap<>();
 
-        hashMap.put("name",area_id);
+        hashMap.put("name",areaName);
         String json = MJBJsonUtils.createRequestJson("sys","AreaService","getCompareCity",hashMap);
         params.addBodyParameter("jsonData",json);
         post(params, new IRequestListener() {
@@ -539,12 +539,12 @@ public class CommonWeb extends BaseWeb {
 
     }
     /**
-     * dataonly is sent as "payPrice" and data1 as "id", while "tradeNo" is always "000000".
+     * payPrice is sent as "payPrice" and orderId as "id", while "tradeNo" is always "000000".
      */
-    public void createUserQbPay(String dataonly,final String data1,final DataListener<OkRecharge> listener) {
+    public void createUserQbPay(String payPrice,final String orderId,final DataListener<OkRecharge> listener) {
         HashMap<String,String> hashMap =new HashMap<>();
-        hashMap.put("id",data1);
-        hashMap.put("payPrice",dataonly);
+        hashMap.put("id",orderId);
+        hashMap.put("payPrice",payPrice);
         hashMap.put("tradeNo","000000");
         // The token is read from AppApplication's stored user at call time, not taken from a
         // parameter.
@@ -571,10 +571,9 @@ public class CommonWeb extends BaseWeb {
      * Reports a voucher order as paid through MjbRebateOrderService.doSuccessOrder. The reply is
      * parsed as a plain String.
      */
-    public void createOKbPay(String data1, final DataListener<String> listener) {
+    public void createOKbPay(String orderId, final DataListener<String> listener) {
         HashMap<String,String> hashMap =new HashMap<>();
-        hashMap.put("mjbRebateProductId",data1);
-        String userId = AppApplication.getApp().readUser().getId();
+        hashMap.put("mjbRebateProductId",orderId);
         String jsonData= MJBJsonUtils.createPayQueryJson("mjb","MjbRebateOrderService","doSuccessOrder",hashMap,"okdkq");
         RequestParams params = new RequestParams();
         params.addBodyParameter("jsonData",jsonData);
@@ -598,9 +597,9 @@ public class CommonWeb extends BaseWeb {
      * Requests the catalog tree below the given parentId. A failure is printed and also shown as a
      * toast.
      */
-    public void createTreeone(String data1, final DataListener<List<Treeone>> listener) {
+    public void createTreeone(String parentId, final DataListener<List<Treeone>> listener) {
         HashMap<String,String> hashMap =new HashMap<>();
-        hashMap.put("parentId",data1);
+        hashMap.put("parentId",parentId);
         String jsonData= MJBJsonUtils.createPayQueryJson("mjb","MjbCatalogService","findCatalogTree",hashMap,null);
         RequestParams params = new RequestParams();
         params.addBodyParameter("jsonData",jsonData);
@@ -624,9 +623,9 @@ public class CommonWeb extends BaseWeb {
     /**
      * Requests the products of one catalog, sending the id under "mjbCatalogId".
      */
-    public void createTreecatelog(String data1, final DataListener<TreecateLog> listener) {
+    public void createTreecatelog(String catalogId, final DataListener<TreecateLog> listener) {
         HashMap<String,String> hashMap =new HashMap<>();
-        hashMap.put("mjbCatalogId",data1);
+        hashMap.put("mjbCatalogId",catalogId);
         String userId = AppApplication.getApp().readUser().getId();
         String jsonData= MJBJsonUtils.createPayQueryJson("mjb","MjbProductService","findByCatalog",hashMap,"treetwo");
         RequestParams params = new RequestParams();

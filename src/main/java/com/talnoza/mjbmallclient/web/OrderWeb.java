@@ -134,13 +134,13 @@ public class OrderWeb extends BaseWeb {
         });
     }
 
-    public void userdkq(String id, String blance, final DataListener listener) {
+    public void userdkq(String id, String balance, final DataListener listener) {
         RequestParams params = new RequestParams();
         HashMap<String, String> hashmap = new HashMap<>();
 
         hashmap.put("id", id); //订单ID
         // The balance is passed through as the caller's string, with no formatting.
-        hashmap.put("balance", blance); //使用余额抵扣
+        hashmap.put("balance", balance); //使用余额抵扣
 
         String jsonData = MJBJsonUtils.createRequestJson("mjb", "MjbRebateService", "payDebateCash", hashmap);
         params.addBodyParameter("jsonData", jsonData);

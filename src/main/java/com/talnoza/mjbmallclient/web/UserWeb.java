@@ -320,10 +320,10 @@ public class UserWeb extends BaseWeb {
      */
     public void findUserInfoById(String userId, final DataListener<User> dataListener) {
         RequestParams params = new RequestParams();
-        HashMap<String, String> header = new HashMap<>();
-        // Despite its name, this map becomes the request body and carries only the user id.
-        header.put("id", userId);
-        String bodyData = MJBJsonUtils.createRequestJson("sys", "SystemService", "getUser", header);
+        HashMap<String, String> body = new HashMap<>();
+        // This map becomes the request body and carries only the user id.
+        body.put("id", userId);
+        String bodyData = MJBJsonUtils.createRequestJson("sys", "SystemService", "getUser", body);
         params.addBodyParameter("jsonData", bodyData);
         post(params, new IRequestListener() {
             @Override
@@ -347,12 +347,12 @@ public class UserWeb extends BaseWeb {
     public void modifyUserInfo(String id, final String nickName, final String sex,
                                File image, final DataListener<String> dataListener) {
         RequestParams params = new RequestParams();
-        HashMap<String, String> header = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
         // As in findUserInfoById, this map is the request body, not a header.
-        header.put("id", id);
-        header.put("name", nickName);
-        header.put("sex", sex);
-        String bodyData = MJBJsonUtils.createRequestJson("sys", "SystemService", "updateUser", header);
+        body.put("id", id);
+        body.put("name", nickName);
+        body.put("sex", sex);
+        String bodyData = MJBJsonUtils.createRequestJson("sys", "SystemService", "updateUser", body);
         params.addBodyParameter("jsonData", bodyData);
         params.addBodyParameter("image", image);
         post(params, new IRequestListener() {
@@ -414,11 +414,11 @@ public class UserWeb extends BaseWeb {
     public void forgetPassword(String mobile, String code, final String newPwd,
                                final DataListener<User> dataListener) {
         RequestParams params = new RequestParams();
-        HashMap<String, String> header = new HashMap<>();
-        header.put("mobile", mobile);
-        header.put("code", code);
-        header.put("password", newPwd);
-        String bodyData = MJBJsonUtils.createRequestJson("sys", "SystemService", "resetPassword", header);
+        HashMap<String, String> body = new HashMap<>();
+        body.put("mobile", mobile);
+        body.put("code", code);
+        body.put("password", newPwd);
+        String bodyData = MJBJsonUtils.createRequestJson("sys", "SystemService", "resetPassword", body);
         params.addBodyParameter("jsonData", bodyData);
         post(params, new IRequestListener() {
             @Override
@@ -567,12 +567,12 @@ public class UserWeb extends BaseWeb {
      * @param star 评分
      * @param orderid 订单id
      * @param orderdetailid 订单详情id
-     * @param id 用户id
+     * @param userId 用户id
      * @param realName 用户昵称
      * @param dataListener 请求接口回调
      */
     public void addGoodsComment(String productid, String content, String star, String orderid, String orderdetailid,
-                                String id, String realName, final DataListener<String> dataListener){
+                                String userId, String realName, final DataListener<String> dataListener){
 
         // Field names in the posted JSON come from CreateCommentRequest through Gson, not from map
         // keys as in the other calls.
@@ -580,7 +580,7 @@ public class UserWeb extends BaseWeb {
         request.setContent(content);
 
         CreateCommentRequest.UserBean user = new CreateCommentRequest.UserBean();
-        user.setId(id);
+        user.setId(userId);
         user.setRealName(realName);
         request.setUser(user);
         request.setOrderdetailid(orderdetailid);
@@ -589,13 +589,13 @@ public class UserWeb extends BaseWeb {
         request.setStar(star);
 
         Gson gson = new Gson();
-        String jsonData = gson.toJson(request);
+        String data = gson.toJson(request);
 
         // The envelope is written by hand because createRequestJson takes only a map of string
         // values. This request needs body.data to hold the Gson output of the whole request,
         // including its nested user object. Header fields therefore have to be kept in step with
         // createRequestJson by hand.
-        String params = "{" +
+        String jsonData = "{" +
                 "    \"header\": {" +
                 "        \"module\": \"mjb\"," +
                 "        \"action\":\"MjbCommentService\"," +
@@ -606,14 +606,14 @@ public class UserWeb extends BaseWeb {
                 "        \"deviceType\": \"1\"" +
                 "    }," +
                 "    \"body\": {" +
-                "        \"data\":"+  jsonData + "" +
+                "        \"data\":"+  data + "" +
                 "    }" +
                 "}";
-        System.out.println("创建评价入参报文："+params);
-        RequestParams parameter = new RequestParams();
-        parameter.addBodyParameter("jsonData", params);
+        System.out.println("创建评价入参报文："+jsonData);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("jsonData", jsonData);
 
-        post(parameter, new IRequestListener() {
+        post(params, new IRequestListener() {
             @Override
             public void onSuccess(String responseInfo) {
                 System.out.println("评价接口："+responseInfo);

@@ -32,20 +32,20 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class OrderItemLayout extends RelativeLayout{
     /**
-     * orderItem drives the status, prices and goods rows. orderItem1 only supplies the shop name
+     * orderItem drives the status, prices and goods rows. store only supplies the shop name
      * and must be non-null, because initView logs its toString.
      */
-    OrderItem.ListBean.StoreBean orderItem1;
+    OrderItem.ListBean.StoreBean store;
     Context context;
     OrderItem.ListBean orderItem;
     OrderListModel orderListModel;
 
-    public OrderItemLayout(final Context context, final OrderItem.ListBean orderItem,OrderItem.ListBean.StoreBean orderItem1, OrderListModel orderListModel) {
+    public OrderItemLayout(final Context context, final OrderItem.ListBean orderItem,OrderItem.ListBean.StoreBean store, OrderListModel orderListModel) {
         super(context);
         this.context = context;
         this.orderItem = orderItem;
         this.orderListModel=orderListModel;
-        this.orderItem1=orderItem1;
+        this.store=store;
         // View.inflate with a root attaches the layout to that root and returns the root. So view2
         // is the new LinearLayout wrapping the content; it has no parent yet, which lets addView
         // below accept it.
@@ -71,9 +71,9 @@ public class OrderItemLayout extends RelativeLayout{
         // The freight amount is always shown as 0.00 and is never read from the order.
         tv_moneyyunfei.setText("0.00");
         tv_zhekouquan.setText(orderItem.getRebate());
-        Log.i("TAGMMM",orderItem1.toString());
-        if(orderItem1.getName()!=null){
-            tv_shopname.setText(orderItem1.getName().toString());
+        Log.i("TAGMMM",store.toString());
+        if(store.getName()!=null){
+            tv_shopname.setText(store.getName().toString());
         }
 
         ll_dianpu.setOnClickListener(new OnClickListener() {
@@ -348,7 +348,7 @@ public class OrderItemLayout extends RelativeLayout{
             TextView tv_oldPrice = (TextView) item.findViewById(R.id.tv_oldPrice);
             TextView tv_peisongdizhi = (TextView) item.findViewById(R.id.tv_peisongdizhi);
             TextView tv_count = (TextView) item.findViewById(R.id.tv_count);
-            Log.i("TAGAAAAA",String.valueOf(orderItem1.getName()));
+            Log.i("TAGAAAAA",String.valueOf(store.getName()));
             // Every row shows the order's delivery address, so getMjbAddress() must be non-null
             // whenever the list has entries.
             tv_peisongdizhi.setText(orderItem.getMjbAddress().getAddress());
