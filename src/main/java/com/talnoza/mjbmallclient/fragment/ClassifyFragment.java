@@ -86,10 +86,10 @@ public class ClassifyFragment extends BaseFragment {
 
 
 					case 11:
-						TreecateLog catalog= (TreecateLog) msg.obj;
+						TreecateLog loadedCatalog= (TreecateLog) msg.obj;
 						// Only null is checked. The tapped child (row msg.arg1 of children) is handed on
 						// by id and name; GoodsListActivity loads that catalog's goods itself.
-						if(catalog==null)
+						if(loadedCatalog==null)
 						{
 							ToastUtil.showToast("暂时没有查询到相关分类");
 						}
